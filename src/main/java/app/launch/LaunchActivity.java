@@ -1,0 +1,128 @@
+package app.launch;
+
+import data.NotificationStore;
+
+import notifications.NotificationItem;
+
+import detail.DetailActivity;
+
+import commands.InfoActivity;
+
+import screens.ScreenLauncher;
+import screens.ScreenOptions;
+
+import env.AppEnvironment;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.Iterator;
+
+/**
+ * Trampoline that never stays open. It forwards to a notification detail, a link screen or the
+ * start screen, and always finishes.
+ */
+public abstract class LaunchActivity extends AppCompatActivity {
+   private boolean openNotification(Class parentClass) {
+      String dateRef = this.getIntent().getStringExtra("lap_notification_date_ref");
+      // "0.0" is treated the same as having no notification reference.
+      if (dateRef != null && !dateRef.equals("0.0")) {
+         NotificationStore store = AppEnvironment.from(this).getAuthManager().getStore();
+         NotificationItem item;
+         // "1.1" stands for the first stored notification
+         if (dateRef.equals("1.1")) {
+            // If the store is empty, "1.1" is looked up as it is, which normally yields no item.
+            Iterator iterator = store.getNotifications().iterator();
+            if (iterator.hasNext()) {
+               item = (NotificationItem)iterator.next();
+               dateRef = item.getDateRef();
+            }
+         }
+
+         // An unknown reference returns false, so the caller falls back to the link and then to
+         // the start screen.
+         item = store.findByDateRef(dateRef);
+         if (item == null) {
+            return false;
+         }
+
+         final Class hostActivity = AppEnvironment.from(this).getScreens().getDetailHost();
+         final String itemId = item.getId();
+         final String title = item.getCategory().getName();
+         this.startActivity(ScreenLauncher.createIntent(LaunchActivity.this, new ScreenOptions() {
+            @Override
+            public Class getHostActivity() {
+               return hostActivity;
+            }
+
+            @Override
+            public Class getContentClass() {
+               return DetailActivity.class;
+            }
+
+            @Override
+            public String getItemId() {
+               return itemId;
+            }
+
+            @Override
+            public String getTitle() {
+               return title;
+            }
+         }, parentClass));
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   private boolean openLink(Class parentClass) {
+      String url = this.getIntent().getStringExtra("link_url");
+      if (url == null) {
+         return false;
+      } else {
+         final Class hostActivity = AppEnvironment.from(this).getScreens().getLinkHost();
+         final String linkUrl = url;
+         this.startActivity(ScreenLauncher.createIntent(LaunchActivity.this, new ScreenOptions() {
+            @Override
+            public Class getHostActivity() {
+               return hostActivity;
+            }
+
+            @Override
+            public Class getContentClass() {
+               return InfoActivity.class;
+            }
+
+            @Override
+            public void putArguments(Bundle arguments) {
+               arguments.putString("lap_linkurl", linkUrl);
+            }
+
+            @Override
+            public String getTitle() {
+               return "Mehr Informationen";
+            }
+         }, parentClass));
+         return true;
+      }
+   }
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      Class startActivity = AppEnvironment.from(this).getScreens().getStartActivity();
+      boolean opened = this.openNotification(startActivity);
+      // fall back to the start screen when neither a notification nor a link was opened
+      if (!opened && !this.openLink(startActivity)) {
+         Intent intent = new Intent(this, startActivity);
+         // FLAG_ACTIVITY_CLEAR_TOP (67108864) reuses an existing start screen.
+         intent.setFlags(67108864);
+         this.startActivity(intent);
+      }
+
+      this.finish();
+   }
+}

@@ -1,0 +1,114 @@
+package app.ui.fragments;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import config.AppEnvironment;
+import resources.R;
+
+/**
+ * Shows a loading view, an error view with a retry button, or neither; both flags survive
+ * recreation through the saved state.
+ */
+public class LoadingFragment extends BaseFragment {
+
+    private boolean loadingEnabled = true;
+    private boolean hasError = false;
+    private View errorView;
+    private View loadingView;
+    private TextView progressText;
+
+    protected boolean isLoadingEnabled() {
+        return loadingEnabled;
+    }
+
+    @Override
+    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_loading, container, false);
+
+        loadingView = view.findViewById(R.id.loading_container);
+
+        Context context = y();
+        progressText = (TextView)view.findViewById(R.id.progress_text);
+
+        boolean dark = AppEnvironment.get(context).isDarkTheme();
+        ProgressBar loadingBar = (ProgressBar)view.findViewById(R.id.progress_bar);
+        Drawable indtermediateDrawable = loadingBar.getIndeterminateDrawable();
+        // The spinner is tinted black on a dark theme and white otherwise.
+        indtermediateDrawable.setColorFilter(dark ? Color.BLACK : Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+
+        errorView = view.findViewById(R.id.error_container);
+
+        Button retryButton = (Button)view.findViewById(R.id.retry_button);
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onRetry();
+            }
+        });
+
+        return view;
+    }
+
+    protected void onRetry() {
+        // nothing by default
+    }
+
+    @Override
+    public void U0(Bundle outState) {
+        super.U0(outState);
+        outState.putBoolean("lap_loading_enabled", loadingEnabled);
+        outState.putBoolean("lap_error", hasError);
+    }
+
+    @Override
+    public void X0(View view, Bundle savedInstanceState) {
+        super.X0(view, savedInstanceState);
+        // y0 has already read the saved flags into the fields, so this only pushes them onto the
+        // new views.
+        if (savedInstanceState != null) {
+            // restore states
+            setState(loadingEnabled, hasError);
+        }
+    }
+
+    @Override
+    public void y0(Bundle savedInstanceState) {
+        super.y0(savedInstanceState);
+        if (savedInstanceState != null) {
+            // restore states
+            loadingEnabled = savedInstanceState.getBoolean("lap_loading_enabled", loadingEnabled);
+            hasError = savedInstanceState.getBoolean("lap_error", hasError);
+        }
+    }
+
+    public void setState(boolean loadingEnabled, boolean hasError) {
+        // Loading and error are never shown together: loading wins and clears the error.
+        if (loadingEnabled) {
+            hasError = false;
+        }
+        this.loadingEnabled = loadingEnabled;
+        this.hasError = hasError;
+        // Before C0 the views are null, so only the flags are stored and X0 applies them later.
+        if (loadingView != null) {
+            loadingView.setVisibility(loadingEnabled ? View.VISIBLE : View.INVISIBLE);
+        }
+        if (errorView != null) {
+            errorView.setVisibility(hasError ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    public void setProgress(int percentage) {
+        // Requires C0 to have run; for 42 the text reads "42 %".
+        progressText.setText(percentage + " %");
+    }
+}

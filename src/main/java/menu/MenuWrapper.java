@@ -1,0 +1,92 @@
+package menu;
+
+import android.content.Context;
+import android.view.MenuItem;
+import android.view.SubMenu;
+
+import maps.IndexedMap;
+import menuitems.CompatMenuItem;
+
+/**
+ * Caches one wrapper per CompatMenuItem, so repeated lookups return the same wrapper object. Other
+ * items pass through unwrapped.
+ */
+abstract class MenuWrapper {
+   final Context context;
+   private IndexedMap menuItemCache;
+   private IndexedMap subMenuCache;
+
+   MenuWrapper(Context context) {
+      this.context = context;
+   }
+
+   final MenuItem getMenuItemWrapper(MenuItem item) {
+      if (item instanceof CompatMenuItem) {
+         CompatMenuItem compatItem = (CompatMenuItem)item;
+         // The cache is created lazily, so wrappers that never see a compat item allocate nothing.
+         if (this.menuItemCache == null) {
+            this.menuItemCache = new IndexedMap();
+         }
+
+         MenuItem wrapper = (MenuItem)this.menuItemCache.get(item);
+         if (wrapper == null) {
+            wrapper = new MenuItemWrapper(this.context, compatItem);
+            this.menuItemCache.put(compatItem, wrapper);
+         }
+
+         return wrapper;
+      } else {
+         return item;
+      }
+   }
+
+   /**
+    * Submenus are returned unwrapped, so subMenuCache stays empty except for clearing.
+    */
+   final SubMenu getSubMenuWrapper(SubMenu menu) {
+      return menu;
+   }
+
+   final void clearCaches() {
+      IndexedMap cache = this.menuItemCache;
+      if (cache != null) {
+         cache.clear();
+      }
+
+      cache = this.subMenuCache;
+      if (cache != null) {
+         cache.clear();
+      }
+
+   }
+
+   final void removeItemsByGroup(int groupId) {
+      if (this.menuItemCache != null) {
+         for(int index = 0; index < this.menuItemCache.size(); ++index) {
+            CompatMenuItem item = (CompatMenuItem)this.menuItemCache.keyAt(index);
+            if (item.getGroupId() == groupId) {
+               // Removing shifts the later entries down one place.
+               this.menuItemCache.removeAt(index);
+               // stay on the same index after the removal
+               --index;
+            }
+         }
+
+      }
+   }
+
+   /**
+    * Only the first cached entry with this id is removed.
+    */
+   final void removeItemById(int itemId) {
+      if (this.menuItemCache != null) {
+         for(int index = 0; index < this.menuItemCache.size(); ++index) {
+            if (((CompatMenuItem)this.menuItemCache.keyAt(index)).getItemId() == itemId) {
+               this.menuItemCache.removeAt(index);
+               break;
+            }
+         }
+
+      }
+   }
+}
