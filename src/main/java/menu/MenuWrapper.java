@@ -4,33 +4,34 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
-import maps.IndexedMap;
-import menuitems.CompatMenuItem;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
 
 /**
- * Caches one wrapper per CompatMenuItem, so repeated lookups return the same wrapper object. Other
+ * Caches one wrapper per SupportMenuItem, so repeated lookups return the same wrapper object. Other
  * items pass through unwrapped.
  */
 abstract class MenuWrapper {
    final Context context;
-   private IndexedMap menuItemCache;
-   private IndexedMap subMenuCache;
+   private SimpleArrayMap menuItemCache;
+   private SimpleArrayMap subMenuCache;
 
    MenuWrapper(Context context) {
       this.context = context;
    }
 
    final MenuItem getMenuItemWrapper(MenuItem item) {
-      if (item instanceof CompatMenuItem) {
-         CompatMenuItem compatItem = (CompatMenuItem)item;
+      if (item instanceof SupportMenuItem) {
+         SupportMenuItem compatItem = (SupportMenuItem)item;
          // The cache is created lazily, so wrappers that never see a compat item allocate nothing.
          if (this.menuItemCache == null) {
-            this.menuItemCache = new IndexedMap();
+            this.menuItemCache = new SimpleArrayMap();
          }
 
          MenuItem wrapper = (MenuItem)this.menuItemCache.get(item);
          if (wrapper == null) {
-            wrapper = new MenuItemWrapper(this.context, compatItem);
+            wrapper = new MenuItemWrapperICS(this.context, compatItem);
             this.menuItemCache.put(compatItem, wrapper);
          }
 
@@ -48,7 +49,7 @@ abstract class MenuWrapper {
    }
 
    final void clearCaches() {
-      IndexedMap cache = this.menuItemCache;
+      SimpleArrayMap cache = this.menuItemCache;
       if (cache != null) {
          cache.clear();
       }
@@ -63,7 +64,7 @@ abstract class MenuWrapper {
    final void removeItemsByGroup(int groupId) {
       if (this.menuItemCache != null) {
          for(int index = 0; index < this.menuItemCache.size(); ++index) {
-            CompatMenuItem item = (CompatMenuItem)this.menuItemCache.keyAt(index);
+            SupportMenuItem item = (SupportMenuItem)this.menuItemCache.keyAt(index);
             if (item.getGroupId() == groupId) {
                // Removing shifts the later entries down one place.
                this.menuItemCache.removeAt(index);
@@ -81,7 +82,7 @@ abstract class MenuWrapper {
    final void removeItemById(int itemId) {
       if (this.menuItemCache != null) {
          for(int index = 0; index < this.menuItemCache.size(); ++index) {
-            if (((CompatMenuItem)this.menuItemCache.keyAt(index)).getItemId() == itemId) {
+            if (((SupportMenuItem)this.menuItemCache.keyAt(index)).getItemId() == itemId) {
                this.menuItemCache.removeAt(index);
                break;
             }

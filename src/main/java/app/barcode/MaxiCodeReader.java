@@ -1,21 +1,21 @@
 package app.barcode;
 
-import zxing.BarcodeFormat;
-import zxing.BinaryBitmap;
-import zxing.ChecksumException;
-import zxing.FormatException;
-import zxing.NotFoundException;
-import zxing.Reader;
-import zxing.Result;
-import zxing.ResultMetadataType;
-import zxing.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
-import common.BitMatrix;
-import common.DecoderResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
 
 import java.util.Map;
 
-import maxicode.Decoder;
+import com.google.zxing.maxicode.decoder.Decoder;
 
 public final class MaxiCodeReader implements Reader {
 	/**
@@ -64,6 +64,11 @@ public final class MaxiCodeReader implements Reader {
 
 			return bits;
 		}
+	}
+
+	@Override
+	public Result decode(BinaryBitmap image) throws ChecksumException, FormatException, NotFoundException {
+		return this.decode(image, null);
 	}
 
 	@Override
