@@ -1,7 +1,7 @@
 package app.remote;
 
-import O3.B_2;
-import O3.C_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -83,27 +83,27 @@ class HttpBodyReader {
     return result;
   }
 
-  FetchResult fetch(B_2 response, long maxContentLength, RemoteRequest.ProgressListener pl)
+  FetchResult fetch(Response response, long maxContentLength, RemoteRequest.ProgressListener pl)
       throws ContentLengthException, IOException {
 
-    int responseCode = response.L();
+    int responseCode = response.code();
     if (responseCode >= 300) {
       // Die Antwort wird zwar nicht verwendet,
       // aber sie frei zu geben verhindert Resourcen-
       // Lecks.
-      C_2 body = response.b();
+      ResponseBody body = response.body();
       if (body != null) {
         body.close(); // frees participating resources
       }
-      throw new IOException(response.S() + " (" + responseCode + ")");
+      throw new IOException(response.message() + " (" + responseCode + ")");
     }
 
-    C_2 body = response.b();
+    ResponseBody body = response.body();
     if (body == null)
       return new FetchResult(null, -1);
 
     InputStream stream;
-    long contentLength = body.p();
+    long contentLength = body.contentLength();
     // maxContentLength <= 0 turns off all length checks, and then a missing length header is
     // accepted.
     boolean haveContentLength = (maxContentLength > 0);
@@ -112,7 +112,7 @@ class HttpBodyReader {
     }
 
     CountingInputStream cis;
-    stream = body.b();
+    stream = body.byteStream();
     if (haveContentLength) {
       cis = new CountingInputStream(stream);
       stream = cis;
@@ -123,7 +123,7 @@ class HttpBodyReader {
 
     // Only the exact type "application/x-gzip" is decompressed; the count is taken below the gzip
     // layer.
-    if ((body.u() != null) && (body.u().toString().equals("application/x-gzip"))) {
+    if ((body.contentType() != null) && (body.contentType().toString().equals("application/x-gzip"))) {
       // gzip-Inhalt entpacken
       stream = new GZIPInputStream(stream);
     }
@@ -131,9 +131,8 @@ class HttpBodyReader {
     float finalContentLength = (float) contentLength;
     String bodyStr = readStream(stream, cis, contentLength, haveContentLength, completeSize -> {
       if (finalContentLength > 0) {
-        // The ratio is contentLength divided by the progress value and is capped at 1, so this
-        // reports 100 except while completeSize is smaller than contentLength.
-        pl.onProgress(Math.round(Math.min(finalContentLength / completeSize, 1.0f) * 100f));
+        // The ratio of the progress value to contentLength, capped at 1, as a percentage.
+        pl.onProgress(Math.round(Math.min(completeSize / finalContentLength, 1.0f) * 100f));
       }
     });
 

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import agent.UserAgentProvider;
-import core.AppEnvironment;
+import app.AppEnvironment;
 
 abstract class NetworkMonitor {
 

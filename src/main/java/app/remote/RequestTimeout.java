@@ -3,7 +3,7 @@ package app.remote;
 import android.content.Context;
 
 import config.ColorScheme;
-import core.AppEnvironment;
+import app.AppEnvironment;
 
 /**
  * Konfigurierbare Timeout-Werte fuer HTTP-Anfragen.

@@ -9,9 +9,9 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.Logger;
+import app.core.Logger;
 import common.PrefsCleaner;
-import core.AppEnvironment;
+import app.AppEnvironment;
 
 public abstract class ServerApi {
 

@@ -1,0 +1,71 @@
+package app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import app.remote.AuthManager;
+import config.ColorScheme;
+
+/**
+ * The library's Application. The app that uses the library subclasses it to name its own screens;
+ * everything else held here (settings, server configuration, auth manager) is the library's own.
+ */
+public abstract class AppEnvironment extends Application {
+
+	private static AppEnvironment instance;
+	private AuthManager authManager;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+	}
+
+	public static AppEnvironment get(Context context) {
+		return (AppEnvironment) context.getApplicationContext();
+	}
+
+	/**
+	 * The app's own settings, for the static checks that are called without a context.
+	 */
+	public static SharedPreferences prefs() {
+		return instance.getSharedPreferences("app_environment", Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * Demo mode shows the app without a server: no request is made.
+	 */
+	public static boolean isDemoMode() {
+		return prefs().getBoolean("demo_mode", false);
+	}
+
+	public static ColorScheme getColorScheme(Context context) {
+		return get(context).getAuthManager().getSettings();
+	}
+
+	public synchronized AuthManager getAuthManager() {
+		if (authManager == null) {
+			authManager = new AuthManager(this);
+		}
+		return authManager;
+	}
+
+	public String getAppName() {
+		return getApplicationInfo().loadLabel(getPackageManager()).toString();
+	}
+
+	public String getAppVersion() {
+		try {
+			return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
+
+	public String getDeviceModel() {
+		return Build.MODEL;
+	}
+}

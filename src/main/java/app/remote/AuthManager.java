@@ -1,0 +1,26 @@
+package app.remote;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import config.ColorScheme;
+
+/**
+ * Holds what the app's server sends: the app configuration and the notification data.
+ */
+public class AuthManager {
+
+	private final SharedPreferences prefs;
+
+	public AuthManager(Context context) {
+		this.prefs = context.getSharedPreferences("auth_manager", Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * The app configuration last fetched from the server (ServerApi.fetchConfig's body); without one,
+	 * every setting is unset.
+	 */
+	public ColorScheme getSettings() {
+		return new ColorScheme(prefs.getString("config", null));
+	}
+}

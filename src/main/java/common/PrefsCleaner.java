@@ -1,0 +1,45 @@
+package common;
+
+import android.content.Context;
+
+import app.AppEnvironment;
+
+/**
+ * The server's URLs, all built from one server-domain setting. A domain without a scheme is served
+ * over https; a domain with one (such as http://127.0.0.1:8080) is taken as it is.
+ */
+public final class PrefsCleaner {
+
+	public enum UrlKey {
+		CONFIG_URL("/config"),
+		LOGIN_URL("/login"),
+		LOGIN_SUCCESS_URL("/login/success"),
+		VERSION_URL("/version"),
+		UPDATE_URL("/update"),
+		LOGOUT_URL("/logout"),
+		UPDATE_FCM_REGISTRATION_URL("/fcm");
+
+		final String path;
+
+		UrlKey(String path) {
+			this.path = path;
+		}
+	}
+
+	private PrefsCleaner() {
+	}
+
+	public static void setServerDomain(Context context, String domain) {
+		AppEnvironment.prefs().edit().putString("server_domain", domain).apply();
+	}
+
+	public static String get(UrlKey key) {
+		String domain = AppEnvironment.prefs().getString("server_domain", "localhost");
+		return (domain.contains("://") ? domain : "https://" + domain) + key.path;
+	}
+
+	/** Where the login page redirects once the login has succeeded. */
+	public static String getSuccessRedirectUrl() {
+		return get(UrlKey.LOGIN_SUCCESS_URL);
+	}
+}
