@@ -8,6 +8,7 @@ import android.os.Build;
 
 import app.remote.AuthManager;
 import config.ColorScheme;
+import core.ScreenClasses;
 
 /**
  * The library's Application. The app that uses the library subclasses it to name its own screens;
@@ -23,6 +24,11 @@ public abstract class AppEnvironment extends Application {
 		super.onCreate();
 		instance = this;
 	}
+
+	/**
+	 * The activity and service classes of the app.
+	 */
+	public abstract ScreenClasses screens();
 
 	public static AppEnvironment get(Context context) {
 		return (AppEnvironment) context.getApplicationContext();

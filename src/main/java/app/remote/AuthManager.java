@@ -10,6 +10,18 @@ import config.ColorScheme;
  */
 public class AuthManager {
 
+	/** Why data could not be had from the server. */
+	public enum ErrorCode {
+		/** no internet connection */
+		ERROR_INTERNET,
+		/** the server is unreachable or in maintenance */
+		ERROR_UNAVAILABLE,
+		/** no valid session */
+		ERROR_UNAUTHENTICATED,
+		/** anything else */
+		ERROR_UNKNOWN
+	}
+
 	private final SharedPreferences prefs;
 
 	public AuthManager(Context context) {
@@ -22,5 +34,12 @@ public class AuthManager {
 	 */
 	public ColorScheme getSettings() {
 		return new ColorScheme(prefs.getString("config", null));
+	}
+
+	/**
+	 * Drops the data fetched for the session.
+	 */
+	public void reset(Context context) {
+		prefs.edit().remove("update").commit();
 	}
 }

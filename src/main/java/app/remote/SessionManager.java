@@ -7,12 +7,12 @@ import android.os.AsyncTask;
 import android.webkit.CookieManager;
 
 import session.SessionStore;
-import common.DataSourceEvents;
+import app.core.DataSourceEvents;
 import common.PrefsCleaner;
-import common.StorageUtil;
+import app.core.StorageUtil;
 import dialogs.DialogUtil;
 import resources.StringResources;
-import core.AppEnvironment;
+import app.AppEnvironment;
 
 public abstract class SessionManager {
 
@@ -108,7 +108,7 @@ public abstract class SessionManager {
             protected LogoutResult doInBackground(Void... voids) {
                 // Listeners are notified before the server request, so they run even when the
                 // server cannot be reached.
-                DataSourceEvents.LOGOUT_REQUESTED.dispatch(context);
+                DataSourceEvents.LOGOUT_REQUESTED.fire(context);
 
                 int statusCode = ServerApi.logoutRequest(context);
 
@@ -162,7 +162,7 @@ public abstract class SessionManager {
      * Restarts the main activity with CLEAR_TOP and finishes the current activity.
      */
     public static void returnToMain(Activity activity) {
-        Intent mainIntent = new Intent(activity, AppEnvironment.get(activity).getConfig().getMainActivity());
+        Intent mainIntent = new Intent(activity, AppEnvironment.get(activity).screens().homeActivity());
         // CLEAR_TOP removes the activities above an existing main activity instead of stacking a
         // new one on top.
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -177,7 +177,7 @@ public abstract class SessionManager {
      * Package name and server domain are only passed when set.
      */
     public static void logoutAndReturn(Activity activity, String packageName, String host, boolean clearContentPrefs) {
-        Intent mainIntent = new Intent(activity, AppEnvironment.get(activity).getConfig().getMainActivity());
+        Intent mainIntent = new Intent(activity, AppEnvironment.get(activity).screens().homeActivity());
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mainIntent.putExtra("lap_logout", true);
         if (packageName != null) {
