@@ -74,4 +74,36 @@ public abstract class AppEnvironment extends Application {
 	public String getDeviceModel() {
 		return Build.MODEL;
 	}
+
+	/** The name of the app's notification channel. */
+	public String getChannelName() {
+		return getAppName();
+	}
+
+	public Features getFeatures() {
+		return new Features();
+	}
+
+	public static final class Features {
+		public Notifications getNotifications() {
+			return new Notifications();
+		}
+	}
+
+	/**
+	 * How the user wants to be notified: icon, sound and vibration, each "default" until chosen.
+	 */
+	public static final class Notifications {
+		public String getIconKey() {
+			return prefs().getString("notification_icon", "default");
+		}
+
+		public String getSoundKey() {
+			return prefs().getString("notification_sound", "default");
+		}
+
+		public String getVibrationKey() {
+			return prefs().getString("notification_vibration", "default");
+		}
+	}
 }

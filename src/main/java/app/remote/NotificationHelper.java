@@ -19,7 +19,7 @@ import java.util.UUID;
 import tasks.TaskRunner;
 import resources.IconResources;
 import resources.SoundResources;
-import core.AppEnvironment;
+import app.AppEnvironment;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public abstract class NotificationHelper {
@@ -288,7 +288,7 @@ public abstract class NotificationHelper {
 
 	private static PendingIntent buildContentIntent(Context context, String linkOrRef, boolean isExtLink) {
 		@SuppressWarnings("rawtypes")
-		Class notificationActivity = AppEnvironment.get(context).getConfig().getNotificationActivity();
+		Class notificationActivity = AppEnvironment.get(context).screens().notificationActivity();
 		Intent notificationIntent = new Intent(context, notificationActivity);
 		if (isExtLink) notificationIntent.putExtra("link_url", linkOrRef);
 		else notificationIntent.putExtra("lap_notification_date_ref", linkOrRef);
@@ -315,11 +315,11 @@ public abstract class NotificationHelper {
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
 				int iconResource = iconForType(context);
-				builder.t(iconResource);
-				builder.j(title);
+				builder.setSmallIcon(iconResource);
+				builder.setContentTitle(title);
 
 				if (vibrateOnly) {
-					builder.k(0);
+					builder.setDefaults(0);
 				}
 				else {
 					int defaults;
@@ -348,24 +348,24 @@ public abstract class NotificationHelper {
 							builder.setVibrate(null);
 						}
 					}
-					builder.k(defaults);
+					builder.setDefaults(defaults);
 				}
 
-				builder.i(message);
-				builder.w(message);
+				builder.setContentText(message);
+				builder.setTicker(message);
 				
 				NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-				bigTextStyle.h(message);
+				bigTextStyle.bigText(message);
 				builder.setStyle(bigTextStyle);
 				
-				builder.s(true);
-				builder.p(true);
-				builder.e(true);
-				builder.r(2);
+				builder.setShowWhen(true);
+				builder.setOnlyAlertOnce(true);
+				builder.setAutoCancel(true);
+				builder.setPriority(2);
 
 				if (linkOrRef != null) {
 					PendingIntent contentIntent = buildContentIntent(context, linkOrRef, isExtLink);
-					builder.h(contentIntent);
+					builder.setContentIntent(contentIntent);
 				}
 				Notification notification = builder.build();
 				notificationManager.notify(notificationId, notification);

@@ -1,0 +1,23 @@
+package tasks;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.core.os.HandlerCompat;
+
+/**
+ * Runs the library's tasks: delayed ones on the main thread.
+ */
+public final class TaskRunner {
+
+	private TaskRunner() {
+	}
+
+	/**
+	 * Runs the task on the main thread after the delay. The name tells the task apart in traces.
+	 */
+	public static void runDelayed(Context context, long delayMs, String name, Runnable task) {
+		HandlerCompat.postDelayed(new Handler(Looper.getMainLooper()), task, name, delayMs);
+	}
+}
