@@ -3,6 +3,7 @@ package app;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
@@ -35,7 +36,14 @@ public abstract class AppEnvironment extends Application {
 	}
 
 	/**
-	 * The app's own settings, for the static checks that are called without a context.
+	 * The running app, for the static checks that are called without a context.
+	 */
+	public static AppEnvironment current() {
+		return instance;
+	}
+
+	/**
+	 * The app's own settings.
 	 */
 	public static SharedPreferences prefs() {
 		return instance.getSharedPreferences("app_environment", Context.MODE_PRIVATE);
@@ -46,6 +54,13 @@ public abstract class AppEnvironment extends Application {
 	 */
 	public static boolean isDemoMode() {
 		return prefs().getBoolean("demo_mode", false);
+	}
+
+	/**
+	 * A debuggable build: the background service logs what it does.
+	 */
+	public static boolean isDebug() {
+		return (instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 	}
 
 	public static ColorScheme getColorScheme(Context context) {

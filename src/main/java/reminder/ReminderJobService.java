@@ -58,7 +58,7 @@ public abstract class ReminderJobService extends JobService {
     }
 
     static void scheduleJob(Context context, DataSourceAction type){
-        Class<?> serviceClass = AppEnvironment.get(context).getConfig().getJobClass();
+        Class<?> serviceClass = AppEnvironment.get(context).screens().jobService();
         // Each action type gets its own job id. Scheduling the same type again replaces the
         // pending job of that type instead of queueing a duplicate.
         int id = 301293814 + type.id;

@@ -8,7 +8,7 @@ import app.AppEnvironment;
 import app.core.TimeMarks;
 import app.remote.NotificationHelper;
 import app.store.NotificationStore;
-import app.strings.StringResources;
+import resources.StringResources;
 
 /**
  * Owns a writable database for delivering reminders; the caller must call close.

@@ -18,8 +18,8 @@ import app.core.TimeMarks;
 import app.format.TimeFormat;
 import app.remote.AuthManager;
 import app.store.NotificationStore;
-import app.threading.BackgroundRunner;
 import reminder.DataSourceRouter.DataSourceAction;
+import tasks.TaskRunner;
 
 class ReminderRunner {
 
@@ -63,7 +63,7 @@ class ReminderRunner {
 
     private boolean isNextAlarmDue(){
         // Due when the next poll time is now or already past.
-        return !(getApp().getAuth().getNextPollTime() > System.currentTimeMillis());
+        return !(getApp().getAuthManager().getNextPollTime() > System.currentTimeMillis());
     }
 
     private void sendRunEvent(long started, DataSourceAction type, List<String> codes){
@@ -98,7 +98,7 @@ class ReminderRunner {
 
             // The auth reset runs before the DB clear, and both events fire afterwards even if the
             // clear failed.
-            AuthManager.UpdateResult result = AppEnvironment.get(this.service).getAuth().reset(this.service);
+            AuthManager.UpdateResult result = AppEnvironment.get(this.service).getAuthManager().reset(this.service);
 
             boolean success = ReminderDatabase.clear(this.service);
             if (success){
@@ -138,7 +138,7 @@ class ReminderRunner {
                     codes.add("UDS");
                 }
 
-                AuthManager auth = getApp().getAuth();
+                AuthManager auth = getApp().getAuthManager();
 
                 long duty = auth.getNextPollTime();
                 codes.add("NCP=" + duty + "(" + TimeFormat.formatRelative(this.service, duty) + ")");
@@ -181,7 +181,7 @@ class ReminderRunner {
                     boolean alarmActive = false;
 
                     if (AccessChecks.isEnabled(this.service)){
-                        NotificationStore remote = getApp().getAuth().getStore();
+                        NotificationStore remote = getApp().getAuthManager().getStore();
                         notifier = new ReminderNotifier(this.service);
 
                         notifyReset = notifier.updateAlarm(remote, modified);
@@ -239,7 +239,7 @@ class ReminderRunner {
 
         DataSourceEvents.DATASOURCE_UPDATE_TRIGGERED.fire(this.service);
 
-        AuthManager.UpdateResult result = getApp().getAuth().update(this.service, renew, modifiedOnly);
+        AuthManager.UpdateResult result = getApp().getAuthManager().update(this.service, renew, modifiedOnly);
 
         DataSourceEvents.DATASOURCE_UPDATE_COMPLETED.fire(this.service, result);
         if (init){
@@ -285,7 +285,7 @@ class ReminderRunner {
 
         if (dispatch){
 
-            BackgroundRunner.runNamed(this.service, "ReminderServiceOnThreadRun", new Runnable() {
+            TaskRunner.runNamed(this.service, "ReminderServiceOnThreadRun", new Runnable() {
                 @Override
                 public void run() {
 

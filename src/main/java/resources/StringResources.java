@@ -6,6 +6,7 @@ package resources;
 public final class StringResources {
 	public static final int CONFIRM = R.string.confirm;
 	public static final int CANCEL = R.string.cancel;
+	public static final int REMINDER_LABEL = R.string.reminder_label;
 
 	private StringResources() {
 	}

@@ -7,7 +7,7 @@ import android.os.Looper;
 import androidx.core.os.HandlerCompat;
 
 /**
- * Runs the library's tasks: delayed ones on the main thread.
+ * Runs the library's tasks: delayed ones on the main thread, named ones on a thread of their own.
  */
 public final class TaskRunner {
 
@@ -19,5 +19,12 @@ public final class TaskRunner {
 	 */
 	public static void runDelayed(Context context, long delayMs, String name, Runnable task) {
 		HandlerCompat.postDelayed(new Handler(Looper.getMainLooper()), task, name, delayMs);
+	}
+
+	/**
+	 * Runs the task at once on a new background thread that carries the name.
+	 */
+	public static void runNamed(Context context, String name, Runnable task) {
+		new Thread(task, name).start();
 	}
 }

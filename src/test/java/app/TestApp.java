@@ -3,6 +3,7 @@ package app;
 import android.app.Activity;
 
 import core.ScreenClasses;
+import reminder.ReminderJobService;
 
 /** The app of the tests: names its screens as an app that uses the library does. */
 public class TestApp extends AppEnvironment {
@@ -11,6 +12,9 @@ public class TestApp extends AppEnvironment {
 	}
 
 	public static class Notifications extends Activity {
+	}
+
+	public static class Jobs extends ReminderJobService {
 	}
 
 	@Override
@@ -28,7 +32,7 @@ public class TestApp extends AppEnvironment {
 
 			@Override
 			public Class<?> jobService() {
-				return null;
+				return Jobs.class;
 			}
 		};
 	}

@@ -13,7 +13,11 @@ import app.remote.AuthManager;
  * Events of the app's data source, delivered in process to their subscribers on the main thread.
  */
 public enum DataSourceEvents {
-	LOGOUT_REQUESTED;
+	LOGOUT_REQUESTED,
+	REMINDER_RESET,
+	DATASOURCE_INIT_COMPLETED,
+	DATASOURCE_UPDATE_TRIGGERED,
+	DATASOURCE_UPDATE_COMPLETED;
 
 	public interface DataSourceListener {
 		void onEvent(AuthManager.ErrorCode error, String title, String message, boolean handled);
@@ -43,9 +47,18 @@ public enum DataSourceEvents {
 	}
 
 	public void fire(Context context) {
+		fire(context, null);
+	}
+
+	/**
+	 * Hands the update's error, if any, with its detail to the subscribers.
+	 */
+	public void fire(Context context, AuthManager.UpdateResult result) {
+		AuthManager.ErrorCode error = result == null ? null : result.error;
+		String message = result == null ? null : result.message;
 		new Handler(Looper.getMainLooper()).post(() -> {
 			for (DataSourceListener listener : listeners) {
-				listener.onEvent(null, null, null, false);
+				listener.onEvent(error, null, message, false);
 			}
 		});
 	}

@@ -3,6 +3,10 @@ package app.core;
 import android.content.Context;
 import android.webkit.WebStorage;
 
+import androidx.core.os.UserManagerCompat;
+
+import app.AppEnvironment;
+
 /**
  * The library's local storage.
  */
@@ -19,5 +23,15 @@ public final class StorageUtil {
 	/** Drops the preferences that belong to the logged-in session. */
 	public static void clearSessionPrefs(Context context) {
 		context.getSharedPreferences("session", Context.MODE_PRIVATE).edit().clear().commit();
+	}
+
+	/** The user's switch for the background service's debug notifications. */
+	public static boolean isDebugEnabled() {
+		return AppEnvironment.prefs().getBoolean("debug_enabled", false);
+	}
+
+	/** The app's storage can be used: the user has unlocked the device since it started. */
+	public static boolean isReady() {
+		return UserManagerCompat.isUserUnlocked(AppEnvironment.current());
 	}
 }
