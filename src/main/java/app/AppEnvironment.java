@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.res.Configuration;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
@@ -88,6 +89,11 @@ public abstract class AppEnvironment extends Application {
 
 	public String getDeviceModel() {
 		return Build.MODEL;
+	}
+
+	/** The app shows the dark theme: the device is in night mode. */
+	public boolean isDarkTheme() {
+		return (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
 	}
 
 	/** The name of the app's notification channel. */

@@ -1,5 +1,7 @@
 package config;
 
+import android.graphics.Color;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,5 +31,23 @@ public class ColorScheme {
 	/** Seconds for the requests made at app start; 0 when not configured. */
 	public int getLaunchTimeout() {
 		return config.optInt("launch_timeout");
+	}
+
+	/** The accent colour, for the dark or the light theme. */
+	public int getAccentColor(boolean dark) {
+		return color(dark ? "accent_color_dark" : "accent_color", dark ? "#7986CB" : "#3F51B5");
+	}
+
+	/** The colour of text on the accent colour. */
+	public int getTextColor(boolean dark) {
+		return color(dark ? "text_color_dark" : "text_color", dark ? "#000000" : "#FFFFFF");
+	}
+
+	private int color(String key, String fallback) {
+		try {
+			return Color.parseColor(config.optString(key, fallback));
+		} catch (IllegalArgumentException e) {
+			return Color.parseColor(fallback);
+		}
 	}
 }

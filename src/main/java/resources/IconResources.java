@@ -17,6 +17,10 @@ public final class IconResources {
 	public static final int HAEKCHEN = R.drawable.ic_haekchen;
 	public static final int MUELLAUTO = R.drawable.ic_muellauto;
 	public static final int MUELLMANN = R.drawable.ic_muellmann;
+	/** Tinted in a day's first category, over the top of a calendar cell. */
+	public static final int categoryOverlay = R.drawable.category_overlay;
+	/** Tinted to mark a selected or today's calendar cell. */
+	public static final int selectionOverlay = R.drawable.selection_overlay;
 
 	private IconResources() {
 	}

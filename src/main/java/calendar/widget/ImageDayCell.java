@@ -1,8 +1,8 @@
 package calendar.widget;
 
-import theme.ColorScheme;
+import config.ColorScheme;
 import categories.EventMarker;
-import res.IconResources;
+import resources.IconResources;
 import app.AppEnvironment;
 import data.CalendarDay;
 
@@ -190,9 +190,9 @@ public class ImageDayCell extends DayCellBase
     {
       // Today's colours come from the user's scheme and the current dark-mode state, read again on
       // every call.
-      AppEnvironment env = AppEnvironment.getInstance(context);
-      ColorScheme scheme = env.getPreferences().getColorScheme();
-      boolean darkMode = env.isDarkMode();
+      AppEnvironment env = AppEnvironment.get(context);
+      ColorScheme scheme = AppEnvironment.getColorScheme(env);
+      boolean darkMode = env.isDarkTheme();
       
       int tint = scheme.getTextColor(darkMode);
       dayLabel.setTextColor(tint);

@@ -214,8 +214,9 @@ public class MonthView extends LinearLayout
     int dayOfWeek = startDate.get(Calendar.DAY_OF_WEEK);
     int firstDayOfWeek = startDate.getFirstDayOfWeek();
     // The offset is how many cells precede the start date in its week row. For example, a start
-    // date on a Wednesday with Sunday as first day gives 4 - 1 = 3.
-    firstDayOffset = dayOfWeek - firstDayOfWeek;
+    // date on a Wednesday with Sunday as first day gives 4 - 1 = 3; a Sunday with Monday as first
+    // day gives (1 - 2 + 7) % 7 = 6.
+    firstDayOffset = (dayOfWeek - firstDayOfWeek + 7) % 7;
     
     // Populate calendars
     this.startDate = startDate;

@@ -1,6 +1,6 @@
 package calendar.widget;
 
-import theme.ColorScheme;
+import config.ColorScheme;
 import categories.EventMarker;
 import views.AutoSizeTextView;
 import app.AppEnvironment;
@@ -140,9 +140,9 @@ public class StripeDayCell extends DayCellBase
   {
     // The scheme and dark mode are read on every call, because both the selected and unselected
     // looks depend on them.
-    AppEnvironment env = AppEnvironment.getInstance(getContext());
-    ColorScheme scheme = env.getPreferences().getColorScheme();
-    boolean darkMode = env.isDarkMode();
+    AppEnvironment env = AppEnvironment.get(getContext());
+    ColorScheme scheme = AppEnvironment.getColorScheme(env);
+    boolean darkMode = env.isDarkTheme();
     int lightGray = Color.parseColor("#CBCBCB");
     
     this.selected = isSelected;
