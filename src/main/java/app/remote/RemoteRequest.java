@@ -135,6 +135,10 @@ final class RemoteRequest {
 				return new Response(response.code(), null, null);
 			}
 			return new Response(response != null ? response.code() : -1, null, String.valueOf(e.getMessage()));
+		} finally {
+			if (response != null) {
+				response.close();
+			}
 		}
 	}
 }
