@@ -101,6 +101,24 @@ public abstract class AppEnvironment extends Application {
 		return getAppName();
 	}
 
+	public Appearance getAppearance() {
+		return new Appearance();
+	}
+
+	public final class Appearance {
+		public Palette getPalette() {
+			return new Palette();
+		}
+	}
+
+	/** The colours of the app's screens, from the server's configuration. */
+	public final class Palette {
+		/** Menu icons sit on the accent colour, as its text does. */
+		public int getMenuIconColor(boolean dark) {
+			return getAuthManager().getSettings().getTextColor(dark);
+		}
+	}
+
 	public Features getFeatures() {
 		return new Features();
 	}

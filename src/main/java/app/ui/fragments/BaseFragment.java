@@ -7,9 +7,9 @@ import android.view.MenuInflater;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import activities.BaseActivity;
+import base.BaseActivity;
 import callbacks.FragmentCallbacks;
-import config.AppEnvironment;
+import app.AppEnvironment;
 import menus.MenuTinter;
 
 /**
@@ -35,21 +35,21 @@ public abstract class BaseFragment extends Fragment implements FragmentCallbacks
     private boolean registered;
 
     @Override
-    public void B0(Menu menu, MenuInflater inflater) {
-        super.B0(menu, inflater);
-        FragmentActivity act = s();
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        FragmentActivity act = getActivity();
         AppEnvironment env = AppEnvironment.get(act);
         int tint = env.getAppearance().getPalette().getMenuIconColor(env.isDarkTheme());
         MenuTinter.forMenu(menu).setIconColor(tint).apply(act);
     }
 
     @Override
-    public void G0() {
-        super.G0();
-        // Unregisters only when v0 registered, so fragments with priority 0 never touch the
+    public void onDetach() {
+        super.onDetach();
+        // Unregisters only when onAttach registered, so fragments with priority 0 never touch the
         // callbacks.
         if (registered) {
-            FragmentActivity activity = s();
+            FragmentActivity activity = getActivity();
             if (activity instanceof BaseActivity) {
                 ((BaseActivity)activity).getFragmentCallbacks().unregister(this);
             }
@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment implements FragmentCallbacks
     }
 
     protected boolean invokeIfAssignable(TargetHook hook) {
-        FragmentActivity activity = s();
+        FragmentActivity activity = getActivity();
         Class<?> cls = hook.getTargetClass();
         // A detached fragment or a null target class skips the hook and returns false.
         if (activity != null && cls != null && cls.isAssignableFrom(activity.getClass())) {
@@ -82,8 +82,8 @@ public abstract class BaseFragment extends Fragment implements FragmentCallbacks
 
     @Override
     public final boolean handle() {
-        // When k0() holds, the callback is always declined, whatever isContentAllowed() says.
-        if (k0()) {
+        // When isHidden() holds, the callback is always declined, whatever isContentAllowed() says.
+        if (isHidden()) {
             return false;
         } else {
             return isContentAllowed();
@@ -91,13 +91,13 @@ public abstract class BaseFragment extends Fragment implements FragmentCallbacks
     }
 
     @Override
-    public void v0(Context context) {
-        super.v0(context);
-        // The flag is set even when the activity is not a BaseActivity, so G0 then finds nothing
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The flag is set even when the activity is not a BaseActivity, so onDetach then finds nothing
         // to unregister.
         if (getPriority() > 0) {
             registered = true;
-            FragmentActivity activity = s();
+            FragmentActivity activity = getActivity();
             if (activity instanceof BaseActivity) {
                 ((BaseActivity)activity).getFragmentCallbacks().register(this);
             }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.abfallplus.libap.ui.base.recycler.indexed.LAPIndexSidebar;
+import recycler.indexed.LAPIndexSidebar;
 import recycler.ItemDividerDecoration;
 import recycler.ItemsAdapter;
 import recycler.StickyHeaderAdapter;
@@ -35,17 +35,17 @@ public abstract class ItemListFragment<E> extends BaseFragment {
             IndexItem item = (IndexItem)getItem(position);
             View view = holder.itemView;
             // HTML items go into the row's WebView and plain items into its TextView; the view
-            // type from i() picks a layout that holds the matching view.
+            // type from getItemViewType() picks a layout that holds the matching view.
             if (item.html) {
                 HtmlViewHelper.loadHtml(holder.webView, item.body, null, new HtmlViewHelper.Host() {
                     @Override
                     protected Activity getHostActivity() {
-                        return s();
+                        return getActivity();
                     }
 
                     @Override
                     protected Fragment getHostFragment() {
-                        return N();
+                        return getParentFragment();
                     }
                 });
             } else {
@@ -66,9 +66,9 @@ public abstract class ItemListFragment<E> extends BaseFragment {
         }
 
         @Override
-        public ItemViewHolder q(ViewGroup parent, int viewType) {
+        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view;
-            // Type 1 means an HTML item, matching what i() returns.
+            // Type 1 means an HTML item, matching what getItemViewType() returns.
             if (viewType == 1) {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_indexed_html, parent, false);
             } else {
@@ -104,13 +104,13 @@ public abstract class ItemListFragment<E> extends BaseFragment {
         }
 
         @Override
-        public int i(int position) {
+        public int getItemViewType(int position) {
             boolean html = ((IndexItem)getItem(position)).html;
             return html ? 1 : 0;
         }
 
         @Override
-        public void o(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindItem((ItemViewHolder)holder, position);
         }
     }
@@ -159,8 +159,8 @@ public abstract class ItemListFragment<E> extends BaseFragment {
     protected abstract void onItemClicked(Object item);
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = y();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = getContext();
 
         View view = inflater.inflate(R.layout.fragment_indexed_list, container, false);
 
@@ -169,13 +169,13 @@ public abstract class ItemListFragment<E> extends BaseFragment {
         adapter = new ItemAdapter();
         recyclerView.setAdapter(adapter);
         final StickyHeaderDecoration stickyHeaders = new StickyHeaderDecoration(adapter);
-        recyclerView.j(stickyHeaders);
-        recyclerView.j(new ItemDividerDecoration(context));
+        recyclerView.addItemDecoration(stickyHeaders);
+        recyclerView.addItemDecoration(new ItemDividerDecoration(context));
         // Headers are cached by the decoration, so a full data change must drop them or stale
         // letters stay on screen.
-        adapter.w(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
+            public void onChanged() {
                 stickyHeaders.invalidateHeaders();
             }
         });
@@ -187,7 +187,7 @@ public abstract class ItemListFragment<E> extends BaseFragment {
     }
 
     /**
-     * Does nothing before C0 has built the adapter; the sidebar is hidden for a null list or fewer
+     * Does nothing before onCreateView has built the adapter; the sidebar is hidden for a null list or fewer
      * than two items, where an index is of no use.
      */
     protected void refreshItems() {

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import config.AppEnvironment;
+import app.AppEnvironment;
 import resources.R;
 
 /**
@@ -32,12 +32,12 @@ public class LoadingFragment extends BaseFragment {
     }
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_loading, container, false);
 
         loadingView = view.findViewById(R.id.loading_container);
 
-        Context context = y();
+        Context context = getContext();
         progressText = (TextView)view.findViewById(R.id.progress_text);
 
         boolean dark = AppEnvironment.get(context).isDarkTheme();
@@ -64,16 +64,16 @@ public class LoadingFragment extends BaseFragment {
     }
 
     @Override
-    public void U0(Bundle outState) {
-        super.U0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("lap_loading_enabled", loadingEnabled);
         outState.putBoolean("lap_error", hasError);
     }
 
     @Override
-    public void X0(View view, Bundle savedInstanceState) {
-        super.X0(view, savedInstanceState);
-        // y0 has already read the saved flags into the fields, so this only pushes them onto the
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // onCreate has already read the saved flags into the fields, so this only pushes them onto the
         // new views.
         if (savedInstanceState != null) {
             // restore states
@@ -82,8 +82,8 @@ public class LoadingFragment extends BaseFragment {
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // restore states
             loadingEnabled = savedInstanceState.getBoolean("lap_loading_enabled", loadingEnabled);
@@ -98,7 +98,7 @@ public class LoadingFragment extends BaseFragment {
         }
         this.loadingEnabled = loadingEnabled;
         this.hasError = hasError;
-        // Before C0 the views are null, so only the flags are stored and X0 applies them later.
+        // Before onCreateView the views are null, so only the flags are stored and onViewCreated applies them later.
         if (loadingView != null) {
             loadingView.setVisibility(loadingEnabled ? View.VISIBLE : View.INVISIBLE);
         }
@@ -108,7 +108,7 @@ public class LoadingFragment extends BaseFragment {
     }
 
     public void setProgress(int percentage) {
-        // Requires C0 to have run; for 42 the text reads "42 %".
+        // Requires onCreateView to have run; for 42 the text reads "42 %".
         progressText.setText(percentage + " %");
     }
 }

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.BaseRecyclerAdapter;
-import config.AppEnvironment;
-import de.abfallplus.libap.ui.components.image.LAPWebImageView;
+import app.AppEnvironment;
+import images.LAPWebImageView;
 import resources.R;
 import web.HtmlViewHelper;
 
@@ -371,24 +371,24 @@ public abstract class RowListFragment extends BaseFragment {
         }
 
         @Override
-        public RowViewHolder q(ViewGroup parent, int viewType) {
+        public RowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             int layoutResId = getLayoutForType(viewType);
             View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
             return new RowViewHolder(view);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return rows.size();
         }
 
         @Override
-        public int i(int position) {
+        public int getItemViewType(int position) {
             return rows.get(position).type;
         }
 
         @Override
-        public void o(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindRow((RowViewHolder)holder, position);
         }
     }
@@ -396,16 +396,16 @@ public abstract class RowListFragment extends BaseFragment {
     protected abstract void loadRows();
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rows, container, false);
         adapter = new RowAdapter();
         recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter);
-        recyclerView.j(new RowDividerDecoration(inflater.getContext(), LinearLayoutManager.VERTICAL) {
+        recyclerView.addItemDecoration(new RowDividerDecoration(inflater.getContext(), LinearLayoutManager.VERTICAL) {
             @Override
             public boolean shouldDrawDivider(View view, RecyclerView parent, int position) {
                 // no divider for title, spacer and divider rows
-                return adapter.i(position) > 2;
+                return adapter.getItemViewType(position) > 2;
             }
         });
         return view;
@@ -420,15 +420,15 @@ public abstract class RowListFragment extends BaseFragment {
             @Override
             public void onToggled(boolean checked) {
                 // Redraws the row so the checkbox icon follows the new state.
-                adapter.m(index);
+                adapter.notifyItemChanged(index);
                 listener.onToggled(checked);
             }
         }));
     }
 
     @Override
-    public void X0(View view, Bundle savedInstanceState) {
-        super.X0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Loads once the view exists, so a recreated view loads its rows again; subclasses that
         // rebuild must call clearRows first or rows are duplicated.
         if (shouldLoadOnStart()) {
@@ -515,6 +515,13 @@ public abstract class RowListFragment extends BaseFragment {
         return 0;
     }
 
+    /**
+     * Lets a subclass take a row's click before the row's own action runs.
+     */
+    protected boolean interceptClick(RowContent content) {
+        return false;
+    }
+
     protected boolean shouldLoadOnStart() {
         return true;
     }
@@ -524,17 +531,17 @@ public abstract class RowListFragment extends BaseFragment {
     }
 
     protected void notifyRowsChanged(final Runnable callback) {
-        // Before C0 there is no list to update; the rows are kept and shown once the adapter
+        // Before onCreateView there is no list to update; the rows are kept and shown once the adapter
         // binds.
         if (recyclerView == null) {
             // not ready? do not register a refresh!
             return;
         }
-        FragmentActivity activity = s();
+        FragmentActivity activity = getActivity();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                recyclerView.getAdapter().l();
+                recyclerView.getAdapter().notifyDataSetChanged();
                 if (callback != null) {
                     // The callback is posted after the change notice, so it runs on a later pass
                     // of the main thread's queue.
@@ -551,11 +558,11 @@ public abstract class RowListFragment extends BaseFragment {
     }
 
     /**
-     * Puts the row at the top with no offset; needs C0 to have run.
+     * Puts the row at the top with no offset; needs onCreateView to have run.
      */
     protected void scrollToPosition(int position) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-        linearLayoutManager.C2(position, 0);
+        linearLayoutManager.scrollToPositionWithOffset(position, 0);
     }
 
     public interface ToggleListener {

@@ -1,0 +1,191 @@
+package app.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import base.BaseActivity;
+import resources.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentsTest {
+
+	public static class Host extends BaseActivity {
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+			super.onCreate(savedInstanceState);
+		}
+	}
+
+	public static class Back extends BaseFragment {
+		int priority = 1;
+
+		@Override
+		public int getPriority() {
+			return priority;
+		}
+
+		@Override
+		protected boolean isContentAllowed() {
+			return true;
+		}
+	}
+
+	public static class Loading extends LoadingFragment {
+		int retries;
+
+		@Override
+		protected void onRetry() {
+			retries++;
+		}
+	}
+
+	public static class Rows extends RowListFragment {
+		final List<Boolean> toggled = new ArrayList<>();
+		boolean intercept;
+		int actions;
+
+		@Override
+		protected void loadRows() {
+			addSectionTitle("Titel");
+			addSpacer();
+			addDivider();
+			addSubtitleRow("Zeile", "Untertitel");
+			addToggleRow("Schalter", null, false, toggled::add);
+			addActionRow("Aktion", () -> actions++);
+		}
+
+		@Override
+		protected boolean interceptClick(RowContent content) {
+			return intercept;
+		}
+	}
+
+	public static class Items extends ItemListFragment<Object> {
+		List<IndexItem> items = Arrays.asList(new IndexItem("Apfel", false, "Apfel", null),
+				new IndexItem("Avocado", false, "Avocado", "link"), new IndexItem("Birne", false, "Birne", null));
+		Object clicked;
+
+		@Override
+		public void onViewCreated(View view, Bundle savedInstanceState) {
+			super.onViewCreated(view, savedInstanceState);
+			refreshItems();
+		}
+
+		@Override
+		protected List loadItems() {
+			return items;
+		}
+
+		@Override
+		protected void onItemClicked(Object item) {
+			clicked = item;
+		}
+	}
+
+	private static <F extends Fragment> F show(ActivityController<Host> controller, F fragment) {
+		controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "f").commitNow();
+		shadowOf(Looper.getMainLooper()).idle();
+		return fragment;
+	}
+
+	private static View child(Fragment fragment, int position) {
+		RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+		return list.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	@Test
+	public void backGoesToRegisteredVisibleFragmentsOnly() {
+		ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+		Back zero = new Back();
+		zero.priority = 0;
+		show(controller, zero);
+		assertFalse(controller.get().getFragmentCallbacks().handle());
+
+		Back back = show(controller, new Back());
+		controller.get().onBackPressed();
+		assertFalse(controller.get().isFinishing());
+
+		controller.get().getSupportFragmentManager().beginTransaction().hide(back).commitNow();
+		assertFalse(controller.get().getFragmentCallbacks().handle());
+		controller.get().getSupportFragmentManager().beginTransaction().show(back).remove(back).commitNow();
+		controller.get().onBackPressed();
+		assertTrue(controller.get().isFinishing());
+	}
+
+	@Test
+	public void loadingStateRetryAndRecreation() {
+		ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+		Loading loading = show(controller, new Loading());
+		View view = loading.getView();
+		loading.setState(true, true);
+		assertEquals(View.VISIBLE, view.findViewById(R.id.loading_container).getVisibility());
+		assertEquals(View.INVISIBLE, view.findViewById(R.id.error_container).getVisibility());
+
+		loading.setState(false, true);
+		view.findViewById(R.id.retry_button).performClick();
+		assertEquals(1, loading.retries);
+
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		view = controller.get().getSupportFragmentManager().findFragmentByTag("f").getView();
+		assertEquals(View.INVISIBLE, view.findViewById(R.id.loading_container).getVisibility());
+		assertEquals(View.VISIBLE, view.findViewById(R.id.error_container).getVisibility());
+	}
+
+	@Test
+	public void rowsShowTheirLayoutsAndTakeClicks() {
+		Rows rows = show(Robolectric.buildActivity(Host.class).setup(), new Rows());
+		assertEquals("Titel", ((TextView) child(rows, 0)).getText().toString());
+		assertEquals(View.VISIBLE, child(rows, 3).findViewById(R.id.row_subtitle).getVisibility());
+		assertEquals("Schalter", ((TextView) child(rows, 4).findViewById(R.id.row_title)).getText().toString());
+
+		child(rows, 4).performClick();
+		child(rows, 4).performClick();
+		assertEquals(Arrays.asList(true, false), rows.toggled);
+
+		child(rows, 5).performClick();
+		rows.intercept = true;
+		child(rows, 5).performClick();
+		assertEquals(1, rows.actions);
+	}
+
+	@Test
+	public void itemsGroupUnderLetterHeaders() {
+		Items items = show(Robolectric.buildActivity(Host.class).setup(), new Items());
+		RecyclerView list = items.getView().findViewById(R.id.recycler_view);
+		RecyclerView.LayoutManager layout = list.getLayoutManager();
+		assertTrue(layout.getTopDecorationHeight(child(items, 0)) > 0);
+		assertEquals(0, layout.getTopDecorationHeight(child(items, 1)));
+		assertTrue(layout.getTopDecorationHeight(child(items, 2)) > 0);
+		assertEquals(View.VISIBLE, items.getView().findViewById(R.id.index_sidebar).getVisibility());
+
+		child(items, 0).performClick();
+		child(items, 1).performClick();
+		assertEquals("link", items.clicked);
+
+		items.items = items.items.subList(0, 1);
+		items.refreshItems();
+		assertEquals(View.GONE, items.getView().findViewById(R.id.index_sidebar).getVisibility());
+	}
+}
