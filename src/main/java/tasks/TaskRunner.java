@@ -7,7 +7,7 @@ import android.os.Looper;
 import androidx.core.os.HandlerCompat;
 
 /**
- * Runs the library's tasks: delayed ones on the main thread, named ones on a thread of their own.
+ * Runs the library's tasks: delayed ones on the main thread, named ones on the caller's thread under their name.
  */
 public final class TaskRunner {
 
@@ -22,9 +22,17 @@ public final class TaskRunner {
 	}
 
 	/**
-	 * Runs the task at once on a new background thread that carries the name.
+	 * Runs the task at once on the calling (background) thread, which carries the name while it
+	 * runs, so the caller's work ends when the task ends.
 	 */
 	public static void runNamed(Context context, String name, Runnable task) {
-		new Thread(task, name).start();
+		Thread thread = Thread.currentThread();
+		String previous = thread.getName();
+		thread.setName(name);
+		try {
+			task.run();
+		} finally {
+			thread.setName(previous);
+		}
 	}
 }

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.os.Looper;
+import android.os.PersistableBundle;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -45,12 +47,8 @@ public class ReminderRunnerTest {
 		runner = new ReminderRunner(Robolectric.setupService(TestApp.Jobs.class));
 	}
 
-	private void run(DataSourceAction action) throws InterruptedException {
+	private void run(DataSourceAction action) {
 		runner.dispatch(action);
-		for (int i = 0; i < 2000 && Thread.getAllStackTraces().keySet().stream()
-				.anyMatch(t -> t.getName().equals("ReminderServiceOnThreadRun")); ++i) {
-			Thread.sleep(10);
-		}
 	}
 
 	private String lastRun() {
@@ -93,6 +91,23 @@ public class ReminderRunnerTest {
 		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		assertEquals(now + 3600000, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
 		assertTrue(lastRun(), lastRun().contains("TT=UPD;") && lastRun().contains(";UDS;") && lastRun().contains(";DSC"));
+	}
+
+	@Test
+	public void theJobFinishesWhenItsCycleIsDone() throws Exception {
+		long now = System.currentTimeMillis();
+		serve(now);
+		TestApp.Jobs service = Robolectric.setupService(TestApp.Jobs.class);
+		PersistableBundle extras = new PersistableBundle();
+		extras.putString("type", "UPD");
+		service.onStartJob(new JobParameters(null, null, 1, extras, null, null, 0, false, false, false, null, null, null));
+		for (int i = 0; i < 500 && !shadowOf(service).getIsJobFinished(); ++i) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+		assertTrue(lastRun(), shadowOf(service).getIsJobFinished() && lastRun().contains("TT=UPD;"));
+		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		assertEquals(now + 3600000, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
 	}
 
 	@Test

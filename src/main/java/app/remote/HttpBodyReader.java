@@ -59,9 +59,10 @@ class HttpBodyReader {
       int read;
       int completeCharsRead = 0;
       while ((read = reader.read(buffer)) != -1) {
-        // The progress value is reported before the chunk is appended, as twice the number of
-        // characters already read.
-        pl.onProgress(completeCharsRead * 2);
+        // The progress value is reported before the chunk is appended, as the number of
+        // characters already read: at most the bytes of a plain body, so it stays below its
+        // length until the loop ends.
+        pl.onProgress(completeCharsRead);
         sb.append(buffer, 0, read);
         completeCharsRead += read;
         // cis counts raw (possibly compressed) bytes; it is only non-null when haveContentLength
@@ -123,12 +124,15 @@ class HttpBodyReader {
 
     // Only the exact type "application/x-gzip" is decompressed; the count is taken below the gzip
     // layer.
-    if ((body.contentType() != null) && (body.contentType().toString().equals("application/x-gzip"))) {
+    boolean gzip = (body.contentType() != null) && (body.contentType().toString().equals("application/x-gzip"));
+    if (gzip) {
       // gzip-Inhalt entpacken
       stream = new GZIPInputStream(stream);
     }
     pl.onProgress(50);
-    float finalContentLength = (float) contentLength;
+    // A gzip body's length counts compressed bytes, which the characters read can't be measured
+    // against: it reports no progress while it is read.
+    float finalContentLength = gzip ? 0 : (float) contentLength;
     String bodyStr = readStream(stream, cis, contentLength, haveContentLength, completeSize -> {
       if (finalContentLength > 0) {
         // The ratio of the progress value to contentLength, capped at 1, as a percentage.

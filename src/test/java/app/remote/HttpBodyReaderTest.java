@@ -52,19 +52,27 @@ public class HttpBodyReaderTest {
 				new HttpBodyReader().fetch(response(bytes, "text/plain", -1), 1000, progress -> { }));
 	}
 
+	private static List<Integer> progress(byte[] body, String type) throws Exception {
+		List<Integer> reports = new ArrayList<>();
+		new HttpBodyReader().fetch(response(body, type, body.length), 0, reports::add);
+		return reports;
+	}
+
 	@Test
-	public void progressRisesTo100() throws Exception {
+	public void progressRisesTo100OnlyAtTheEnd() throws Exception {
 		byte[] bytes = new byte[10000];
 		java.util.Arrays.fill(bytes, (byte) 'x');
-		List<Integer> reports = new ArrayList<>();
-		new HttpBodyReader().fetch(response(bytes, "text/plain", bytes.length), 0, reports::add);
-		assertEquals(Integer.valueOf(50), reports.get(0));
-		List<Integer> reading = reports.subList(1, reports.size());
-		assertTrue(reading.get(0) < 100);
-		for (int i = 1; i < reading.size(); ++i) {
-			assertTrue(reading.get(i) >= reading.get(i - 1));
+		ByteArrayOutputStream packed = new ByteArrayOutputStream();
+		try (GZIPOutputStream gzip = new GZIPOutputStream(packed)) {
+			gzip.write(bytes);
 		}
-		assertTrue(reading.stream().anyMatch(p -> p > 0 && p < 100));
-		assertEquals(Integer.valueOf(100), reports.get(reports.size() - 1));
+		for (List<Integer> reports : List.of(progress(bytes, "text/plain"), progress(packed.toByteArray(), "application/x-gzip"))) {
+			assertEquals(Integer.valueOf(50), reports.get(0));
+			for (int i = 1; i < reports.size() - 1; ++i) {
+				assertTrue(reports.toString(), reports.get(i) < 100 && (i == 1 || reports.get(i) >= reports.get(i - 1)));
+			}
+			assertEquals(Integer.valueOf(100), reports.get(reports.size() - 1));
+		}
+		assertTrue(progress(bytes, "text/plain").contains(92));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -21,9 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.imageload.OptionalLoaderRegistrar;
 import base.BaseActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
 import resources.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +106,21 @@ public class FragmentsTest {
 		@Override
 		protected void onItemClicked(Object item) {
 			clicked = item;
+		}
+	}
+
+	public static class Registrar extends OptionalLoaderRegistrar {
+		static boolean options;
+		static boolean components;
+
+		@Override
+		public void applyOptions(Context context, GlideBuilder builder) {
+			options = true;
+		}
+
+		@Override
+		public void registerComponents(Context context, Glide glide, Registry registry) {
+			components = true;
 		}
 	}
 
@@ -187,5 +208,16 @@ public class FragmentsTest {
 		items.items = items.items.subList(0, 1);
 		items.refreshItems();
 		assertEquals(View.GONE, items.getView().findViewById(R.id.index_sidebar).getVisibility());
+	}
+
+	@Test
+	public void glideCallsTheRegistrarThatTheAppDeclares() {
+		Context context = RuntimeEnvironment.getApplication();
+		Bundle metaData = new Bundle();
+		metaData.putString(Registrar.class.getName(), "GlideModule");
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = metaData;
+		Glide.get(context).getRegistry();
+		Glide.tearDown();
+		assertTrue(Registrar.options && Registrar.components);
 	}
 }
