@@ -23,8 +23,10 @@ import java.util.zip.GZIPOutputStream;
 
 /**
  * Stand-in for the app's server, which can't be had here: serves the library's endpoints on
- * loopback from the data files in a folder (config.json, login.html, version.json, update.json).
- * A file named "maintenance" in that folder puts every endpoint in maintenance (503).
+ * loopback from the data files in a folder (config.json, login.html, version.json, update.json),
+ * and to a logged-in session the pages and lists of its files/ folder at /files/NAME. "$SERVER" in a
+ * file stands for the server's own address. A file named "maintenance" in that folder puts every
+ * endpoint in maintenance (503).
  *
  * Start: java stubs/server/AppServer.java PORT stubs/data
  * Then point the app's server domain at http://127.0.0.1:PORT.
@@ -97,6 +99,8 @@ public final class AppServer {
 				sendFile(exchange, "version.json", "application/json", query);
 			} else if (path.equals("/update")) {
 				sendFile(exchange, "update.json", "application/json", query);
+			} else if (path.matches("/files/[\\w.-]+")) {
+				sendFile(exchange, path.substring(1), path.endsWith(".html") ? "text/html" : "application/json", query);
 			} else if (path.equals("/logout")) {
 				sessions.remove(cookie(exchange));
 				exchange.getResponseHeaders().add("Set-Cookie", COOKIE + "=; Max-Age=0; Path=/");
@@ -156,7 +160,7 @@ public final class AppServer {
 
 	/** With the query gzip=1 the file is sent gzipped, as application/x-gzip. */
 	private void sendFile(HttpExchange exchange, String name, String type, String query) throws IOException {
-		byte[] body = Files.readAllBytes(data.resolve(name));
+		byte[] body = Files.readString(data.resolve(name)).replace("$SERVER", baseUrl()).getBytes(StandardCharsets.UTF_8);
 		if (query != null && query.contains("gzip=1")) {
 			ByteArrayOutputStream packed = new ByteArrayOutputStream();
 			try (GZIPOutputStream gzip = new GZIPOutputStream(packed)) {

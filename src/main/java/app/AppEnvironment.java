@@ -8,9 +8,16 @@ import android.content.res.Configuration;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import org.json.JSONObject;
+
 import app.remote.AuthManager;
+import app.store.NotificationStore;
 import config.ColorScheme;
 import core.ScreenClasses;
+import entries.StartupItem;
+import menu.MenuItem;
+import model.AppSettings;
+import model.DataItem;
 
 /**
  * The library's Application. The app that uses the library subclasses it to name its own screens;
@@ -64,6 +71,11 @@ public abstract class AppEnvironment extends Application {
 		return (instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 	}
 
+	/** The development tools are offered in the menus. */
+	public static boolean isDevelopmentMode() {
+		return prefs().getBoolean("development_mode", false);
+	}
+
 	public static ColorScheme getColorScheme(Context context) {
 		return get(context).getAuthManager().getSettings();
 	}
@@ -99,6 +111,41 @@ public abstract class AppEnvironment extends Application {
 	/** The name of the app's notification channel. */
 	public String getChannelName() {
 		return getAppName();
+	}
+
+	public Data data() {
+		return new Data();
+	}
+
+	/** What the screens show: the configuration's items, the update's entries, the user's settings. */
+	public final class Data {
+		public DataItem findItem(String key) {
+			return find(MenuItem.parseAll(getAuthManager().getSettings().getJson().optJSONArray("navigation")), key);
+		}
+
+		private MenuItem find(java.util.List<MenuItem> items, String key) {
+			for (MenuItem item : items) {
+				MenuItem found = item.getKey().equals(key) ? item : find(item.getChildren(), key);
+				if (found != null) {
+					return found;
+				}
+			}
+			return null;
+		}
+
+		public NotificationStore entries() {
+			return getAuthManager().getStore();
+		}
+
+		public AppSettings settings() {
+			return new AppSettings(AppEnvironment.this);
+		}
+
+		/** The item shown once at the start, or null. */
+		public StartupItem startupItem() {
+			JSONObject json = getAuthManager().getSettings().getJson().optJSONObject("startup");
+			return json == null ? null : new StartupItem(json);
+		}
 	}
 
 	public Appearance getAppearance() {

@@ -17,7 +17,8 @@ public final class PrefsCleaner {
 		VERSION_URL("/version"),
 		UPDATE_URL("/update"),
 		LOGOUT_URL("/logout"),
-		UPDATE_FCM_REGISTRATION_URL("/fcm");
+		UPDATE_FCM_REGISTRATION_URL("/fcm"),
+		SETTINGS_URL("/settings");
 
 		final String path;
 
@@ -36,6 +37,11 @@ public final class PrefsCleaner {
 	public static String get(UrlKey key) {
 		String domain = AppEnvironment.prefs().getString("server_domain", "localhost");
 		return (domain.contains("://") ? domain : "https://" + domain) + key.path;
+	}
+
+	/** The URL is the server's URL of the key, query aside. */
+	public static boolean matches(String url, UrlKey key) {
+		return url != null && url.split("\\?")[0].equals(get(key));
 	}
 
 	/** Where the login page redirects once the login has succeeded. */

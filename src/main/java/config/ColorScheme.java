@@ -23,6 +23,16 @@ public class ColorScheme {
 		this.config = parsed;
 	}
 
+	/** The whole configuration, for the parts that the screens read. */
+	public JSONObject getJson() {
+		return config;
+	}
+
+	/** Where the configuration is fetched from, or null for the server domain set. */
+	public String getEndpoint() {
+		return config.isNull("endpoint") ? null : config.optString("endpoint");
+	}
+
 	/** Seconds for ordinary requests; 0 when not configured. */
 	public int getDefaultTimeout() {
 		return config.optInt("default_timeout");

@@ -14,4 +14,46 @@ public interface ScreenClasses {
 
 	/** The app's concrete ReminderJobService. */
 	Class<?> jobService();
+
+	/** The screen the app starts with (sign-in). */
+	Class<?> startActivity();
+
+	Class<?> developmentActivity();
+
+	Class<?> serviceActivity();
+
+	/** The container activity (a LapDetailActivity) of the screens that name no other. */
+	Class<?> defaultContainer();
+
+	default Class<?> webContainer() {
+		return defaultContainer();
+	}
+
+	default Class<?> navContainer() {
+		return defaultContainer();
+	}
+
+	default Class<?> classificationContainer() {
+		return defaultContainer();
+	}
+
+	default Class<?> classificationDetailContainer() {
+		return defaultContainer();
+	}
+
+	default Class<?> detailContainer() {
+		return defaultContainer();
+	}
+
+	default Class<?> aspectContainer() {
+		return defaultContainer();
+	}
+
+	default Class<?> settingsContainer() {
+		return defaultContainer();
+	}
+
+	default Class<?> locationsContainer() {
+		return defaultContainer();
+	}
 }

@@ -10,7 +10,8 @@ import android.webkit.WebViewClient;
 import androidx.fragment.app.Fragment;
 
 /**
- * Shows a piece of HTML in a web view; its links open from the host's activity.
+ * Shows a piece of HTML in a web view; its links go to the host's activity, as commands or to be
+ * viewed.
  */
 public final class HtmlViewHelper {
 
@@ -29,7 +30,7 @@ public final class HtmlViewHelper {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Activity activity = host.getHostActivity();
-				if (activity != null) {
+				if (activity != null && !CommandRouter.route(url, null, activity, host.getHostFragment())) {
 					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}
 				return true;

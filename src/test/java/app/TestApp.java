@@ -17,6 +17,15 @@ public class TestApp extends AppEnvironment {
 	public static class Jobs extends ReminderJobService {
 	}
 
+	/** The container of every screen, as an app declares it. */
+	public static class Container extends app.container.LapDetailActivity {
+		@Override
+		protected void onCreate(android.os.Bundle savedInstanceState) {
+			setTheme(resources.R.style.Theme_AppCompat_Light_DarkActionBar);
+			super.onCreate(savedInstanceState);
+		}
+	}
+
 	@Override
 	public ScreenClasses screens() {
 		return new ScreenClasses() {
@@ -33,6 +42,26 @@ public class TestApp extends AppEnvironment {
 			@Override
 			public Class<?> jobService() {
 				return Jobs.class;
+			}
+
+			@Override
+			public Class<?> startActivity() {
+				return Home.class;
+			}
+
+			@Override
+			public Class<?> developmentActivity() {
+				return Home.class;
+			}
+
+			@Override
+			public Class<?> serviceActivity() {
+				return Home.class;
+			}
+
+			@Override
+			public Class<?> defaultContainer() {
+				return Container.class;
 			}
 		};
 	}

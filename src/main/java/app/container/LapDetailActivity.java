@@ -2,7 +2,9 @@ package app.container;
 
 import android.os.Bundle;
 
-import util.Logger;
+import androidx.fragment.app.Fragment;
+
+import app.core.Logger;
 
 public abstract class LapDetailActivity extends ScreenLauncher {
 	private String containerTag;
@@ -10,6 +12,10 @@ public abstract class LapDetailActivity extends ScreenLauncher {
 	@Override
 	protected void onCreateContent(Bundle savedState) {
 		super.onCreateContent(savedState);
+		// The title that ScreenLauncher.createIntent hands on.
+		if (this.getIntent().getStringExtra("lap_title") != null) {
+			this.setTitle(this.getIntent().getStringExtra("lap_title"));
+		}
 		// A fresh start makes a tag unique to this instance. After recreation the saved tag is
 		// reused, so the fragment restored by the fragment manager is found rather than
 		// duplicated.
@@ -22,7 +28,7 @@ public abstract class LapDetailActivity extends ScreenLauncher {
 			this.containerTag = savedState.getString("CONTAINER_TAG_STATE_KEY", this.containerTag);
 		}
 
-		ContentFragment fragment = (ContentFragment) this.getSupportFragmentManager().findFragmentByTag(this.containerTag);
+		Fragment fragment = this.getSupportFragmentManager().findFragmentByTag(this.containerTag);
 		if (fragment == null) {
 			Bundle arguments = new Bundle();
 			// The extra arguments are added after the detail key, so a same-named key in them
@@ -42,7 +48,7 @@ public abstract class LapDetailActivity extends ScreenLauncher {
 
 			try {
 				// Class.newInstance needs an accessible no-argument constructor.
-				fragment = (ContentFragment) fragmentClass.newInstance();
+				fragment = (Fragment) fragmentClass.newInstance();
 				fragment.setArguments(arguments);
 			} catch (IllegalAccessException | InstantiationException e) {
 				Logger.log(e);

@@ -8,7 +8,7 @@ import calendar.DetailActivity;
 import category.ClassificationEntry;
 import classification.ClassificationDetailFragment;
 import classification.ClassificationFragment;
-import core.AppEnvironment;
+import app.AppEnvironment;
 import core.ScreenClasses;
 import entries.NotificationItem;
 import entries.StartupItem;
@@ -22,13 +22,13 @@ import model.AspectInfo;
 import model.DataItem;
 import nav.NavFragment;
 import reminder.DataSourceRouter;
-import remote.LoadTask;
+import app.remote.AuthManager;
+import core.ContainerFragment;
 import app.remote.SessionManager;
-import res.StringResources;
-import sync.SyncScheduler;
-import util.AccessChecks;
-import util.PrefsCleaner;
-import util.StorageUtil;
+import resources.StringResources;
+import app.core.AccessChecks;
+import common.PrefsCleaner;
+import app.core.StorageUtil;
 import web.CommandRouter;
 import web.InfoActivity;
 import web.SettingsFragment;
@@ -466,7 +466,7 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 		if (fragmentClass == SettingsFragment.class) {
 			this.requestRefresh(false);
 		} else if (fragmentClass == LocationsFragment.class) {
-			SyncScheduler.schedule(this);
+			DataSourceRouter.refresh(this, true);
 		}
 
 	}
@@ -482,7 +482,7 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 			// A website item that is neither the settings URL nor external is reported unhandled,
 			// so the caller opens it in-app.
 			case WEBSITE:
-				if (PrefsCleaner.matches(item.getUrl(), PrefsCleaner.UrlType.SETTINGS_URL)) {
+				if (PrefsCleaner.matches(item.getUrl(), PrefsCleaner.UrlKey.SETTINGS_URL)) {
 					this.openSettings(item);
 				} else {
 					if (!item.opensExternally()) {
@@ -662,7 +662,7 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 	}
 
 	@Override
-	protected void onLoadFinished(LoadTask.ErrorCode errorCode, String message, String extra, boolean flag) {
+	protected void onLoadFinished(AuthManager.ErrorCode errorCode, String message, String extra, boolean flag) {
 		super.onLoadFinished(errorCode, message, extra, flag);
 		this.showPendingItem();
 	}

@@ -30,6 +30,20 @@ public final class StorageUtil {
 		return AppEnvironment.prefs().getBoolean("debug_enabled", false);
 	}
 
+	/** The calendar shows every entry, without a chosen location. */
+	public static boolean isSimpleMode(Context context) {
+		return AppEnvironment.prefs().getBoolean("simple_mode", false);
+	}
+
+	/** The calendar shows its entries as a list rather than as a month. */
+	public static boolean isAlternateMode(Context context) {
+		return AppEnvironment.prefs().getBoolean("alternate_mode", false);
+	}
+
+	public static void setAlternateMode(Context context, boolean enabled) {
+		AppEnvironment.prefs().edit().putBoolean("alternate_mode", enabled).apply();
+	}
+
 	/** The app's storage can be used: the user has unlocked the device since it started. */
 	public static boolean isReady() {
 		return UserManagerCompat.isUserUnlocked(AppEnvironment.current());

@@ -2,6 +2,8 @@ package app.remote;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONException;
 
@@ -29,6 +31,19 @@ public class AuthManager {
 		ERROR_UNAUTHENTICATED,
 		/** anything else */
 		ERROR_UNKNOWN
+	}
+
+	/** The outcome of fetching the app configuration. */
+	public enum SyncResult {
+		SUCCESS,
+		MAINTENANCE,
+		ERROR_INTERNET,
+		ERROR_UNREACHABLE,
+		ERROR_UNKNOWN
+	}
+
+	public interface SyncCallback {
+		void onResult(SyncResult result);
 	}
 
 	/**
@@ -67,6 +82,40 @@ public class AuthManager {
 	 */
 	public ColorScheme getSettings() {
 		return new ColorScheme(prefs.getString("config", null));
+	}
+
+	/**
+	 * Fetches the app configuration on a background thread and stores it; the callback runs on the
+	 * main thread. An endpoint, which the configuration may name, becomes the server domain first.
+	 */
+	public void refresh(Context context, String endpoint, SyncCallback callback) {
+		if (endpoint != null) {
+			PrefsCleaner.setServerDomain(context, endpoint);
+		}
+		new Thread(() -> {
+			ServerApi.ApiResult result = ServerApi.fetchConfig(context, true);
+			SyncResult sync;
+			switch (result.status) {
+				case OK:
+					if (result.body != null) {
+						prefs.edit().putString("config", result.body).commit();
+					}
+					sync = SyncResult.SUCCESS;
+					break;
+				case MAINTENANCE:
+					sync = SyncResult.MAINTENANCE;
+					break;
+				case ERROR_INTERNET:
+					sync = SyncResult.ERROR_INTERNET;
+					break;
+				case ERROR_UNREACHABLE:
+					sync = SyncResult.ERROR_UNREACHABLE;
+					break;
+				default:
+					sync = SyncResult.ERROR_UNKNOWN;
+			}
+			new Handler(Looper.getMainLooper()).post(() -> callback.onResult(sync));
+		}, "refresh").start();
 	}
 
 	/**

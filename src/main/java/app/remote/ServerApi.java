@@ -1,5 +1,6 @@
 package app.remote;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Base64;
 import android.webkit.CookieManager;
@@ -159,6 +160,24 @@ public abstract class ServerApi {
       Logger.warn("status: " + status);
     }
     return null;
+  }
+
+  /** Posts the form to the URL; the response's status, 0 without one. */
+  public static int upload(Context context, String urlString, Map<String, String> form) {
+    RequestTimeout timeouts = RequestTimeout.forMode(context, RequestTimeout.TimeoutMode.DEFAULT);
+    return RemoteRequest.fetchWithParams(context, urlString, form, false, timeouts).getCode();
+  }
+
+  public interface DownloadCallback {
+    void onDownloaded(String body);
+  }
+
+  /** Downloads on a background thread; the body (null on failure) comes back on the UI thread. */
+  public static void download(Activity activity, String urlString, DownloadCallback callback) {
+    new Thread(() -> {
+      String body = urlString == null ? null : downloadString(activity, urlString, progress -> { });
+      activity.runOnUiThread(() -> callback.onDownloaded(body));
+    }, "download").start();
   }
 
   public static String getHost2(String urlString) {

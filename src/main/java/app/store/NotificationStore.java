@@ -9,8 +9,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import entries.NotificationItem;
+
 /**
- * The data of the server's update: when it was updated and the reminders it schedules.
+ * The data of the server's update: when it was updated, the calendar entries and the reminders it
+ * schedules.
  */
 public class NotificationStore {
 
@@ -29,13 +32,21 @@ public class NotificationStore {
 
 	private final Date updated;
 	private final List<Reminder> reminders = new ArrayList<>();
+	private final List<NotificationItem> notifications = new ArrayList<>();
+	private final boolean loaded;
 
 	/**
-	 * Reads the update's JSON: {"updated": ms, "reminders": [{"uuid", "trigger" (ms), "message"}]}.
+	 * Reads the update's JSON: {"updated": ms, "notifications": [NotificationItem], "reminders":
+	 * [{"uuid", "trigger" (ms), "message"}]}.
 	 */
 	public NotificationStore(String json) throws JSONException {
 		JSONObject data = new JSONObject(json);
 		this.updated = new Date(data.optLong("updated"));
+		this.loaded = data.has("updated");
+		JSONArray entries = data.optJSONArray("notifications");
+		for (int i = 0; entries != null && i < entries.length(); ++i) {
+			notifications.add(new NotificationItem(entries.getJSONObject(i)));
+		}
 		JSONArray list = data.optJSONArray("reminders");
 		for (int i = 0; list != null && i < list.length(); ++i) {
 			JSONObject each = list.getJSONObject(i);
@@ -45,6 +56,33 @@ public class NotificationStore {
 
 	public Date getUpdated() {
 		return updated;
+	}
+
+	/** No update has been stored yet. */
+	public boolean needsInitialLoad() {
+		return !loaded;
+	}
+
+	public List<NotificationItem> getNotifications() {
+		return Collections.unmodifiableList(notifications);
+	}
+
+	public NotificationItem findByKey(String key) {
+		for (NotificationItem each : notifications) {
+			if (each.getKey().equals(key)) {
+				return each;
+			}
+		}
+		return null;
+	}
+
+	public NotificationItem findByDateRef(String dateRef) {
+		for (NotificationItem each : notifications) {
+			if (each.getDateRef().equals(dateRef)) {
+				return each;
+			}
+		}
+		return null;
 	}
 
 	public List<Reminder> getReminders() {

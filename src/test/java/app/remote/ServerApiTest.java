@@ -38,7 +38,7 @@ public class ServerApiTest {
 	public void fetchesWhatTheServersDataHolds() throws Exception {
 		ServerApi.ApiResult config = ServerApi.fetchConfig(context, true);
 		assertEquals(ServerApi.ApiStatus.OK, config.status);
-		assertEquals(dataFile("config.json"), config.body);
+		assertEquals(dataFile("config.json").replace("$SERVER", stub.server.baseUrl()), config.body);
 
 		assertEquals(ServerApi.LoginStatus.OK, ServerApi.checkLogin(context));
 		stub.login();

@@ -23,9 +23,10 @@ public class StubServerRule extends ExternalResource {
 	@Override
 	protected void before() throws IOException {
 		data = Files.createTempDirectory("stub-data");
-		try (var files = Files.list(Paths.get("stubs/data"))) {
+		Path stubs = Paths.get("stubs/data");
+		try (var files = Files.walk(stubs)) {
 			for (Path file : (Iterable<Path>) files::iterator) {
-				Files.copy(file, data.resolve(file.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+				Files.copy(file, data.resolve(stubs.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
 			}
 		}
 		server = AppServer.start(0, data);

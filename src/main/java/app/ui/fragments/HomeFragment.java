@@ -1,9 +1,9 @@
 package app.ui.fragments;
 
-import gadgets.WebGadgetFragment;
+import web.InfoActivity;
 
 /**
- * Adds nothing to WebGadgetFragment; it exists so the home screen has its own fragment type.
+ * Adds nothing to the web screen (InfoActivity); it exists so the home screen has its own fragment type.
  */
-public class HomeFragment extends WebGadgetFragment {
+public class HomeFragment extends InfoActivity {
 }

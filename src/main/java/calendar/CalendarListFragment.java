@@ -1,0 +1,35 @@
+package calendar;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+import app.AppEnvironment;
+import app.ui.fragments.RowListFragment;
+import entries.NotificationItem;
+
+/**
+ * The calendar's entries as a list, by date.
+ */
+public class CalendarListFragment extends RowListFragment {
+
+	public interface Listener {
+		void onEntrySelected(NotificationItem entry);
+	}
+
+	@Override
+	protected void loadRows() {
+		List<NotificationItem> entries = new ArrayList<>(AppEnvironment.get(getContext()).data().entries().getNotifications());
+		entries.sort(Comparator.comparingLong(NotificationItem::getDate));
+		for (NotificationItem entry : entries) {
+			String date = DateFormat.getDateInstance(DateFormat.FULL).format(new Date(entry.getDate()));
+			addSubtitleActionRow(entry.getCategory().getName(), date, () -> {
+				if (getActivity() instanceof Listener) {
+					((Listener) getActivity()).onEntrySelected(entry);
+				}
+			});
+		}
+	}
+}
