@@ -120,7 +120,7 @@ public abstract class AppEnvironment extends Application {
 	/** What the screens show: the configuration's items, the update's entries, the user's settings. */
 	public final class Data {
 		public DataItem findItem(String key) {
-			return find(MenuItem.parseAll(getAuthManager().getSettings().getJson().optJSONArray("navigation")), key);
+			return find(getConfiguration().getNavigation().getItems(), key);
 		}
 
 		private MenuItem find(java.util.List<MenuItem> items, String key) {
@@ -146,6 +146,43 @@ public abstract class AppEnvironment extends Application {
 			JSONObject json = getAuthManager().getSettings().getJson().optJSONObject("startup");
 			return json == null ? null : new StartupItem(json);
 		}
+	}
+
+	public AppConfiguration getConfiguration() {
+		return new AppConfiguration();
+	}
+
+	/** The server's app configuration. */
+	public final class AppConfiguration {
+		public ColorScheme getColorScheme() {
+			return getAuthManager().getSettings();
+		}
+
+		public Navigation getNavigation() {
+			return new Navigation();
+		}
+	}
+
+	/** The configuration's menu items. */
+	public final class Navigation {
+		public java.util.List<MenuItem> getItems() {
+			return MenuItem.parseAll(getAuthManager().getSettings().getJson().optJSONArray("navigation"));
+		}
+
+		/** The item the configuration starts with, or null. */
+		public tabs.ListItem getStartItem(Context context) {
+			DataItem item = data().findItem(getAuthManager().getSettings().getJson().optString("start_item"));
+			return item == null ? null : new tabs.ListItem((MenuItem) item);
+		}
+	}
+
+	/** Behind the logo, on the launch screen and the themed placeholder. */
+	public int getBackgroundColor() {
+		return getAuthManager().getSettings().getAccentColor(isDarkTheme());
+	}
+
+	public int getLogoResource() {
+		return resources.IconResources.APP_LOGO;
 	}
 
 	public Appearance getAppearance() {

@@ -33,6 +33,15 @@ public class ColorScheme {
 		return config.isNull("endpoint") ? null : config.optString("endpoint");
 	}
 
+	public String getTitle() {
+		return config.optString("title");
+	}
+
+	/** The configuration names a menu item to start with. */
+	public boolean hasStartItem() {
+		return config.has("start_item");
+	}
+
 	/** Seconds for ordinary requests; 0 when not configured. */
 	public int getDefaultTimeout() {
 		return config.optInt("default_timeout");

@@ -5,18 +5,22 @@ import android.os.Bundle;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.AppEnvironment;
 import app.remote.ServerApi;
-import app.ui.fragments.RowListFragment;
 import menu.MenuItem;
+import tabs.ItemListFragment;
+import tabs.ListItem;
 
 /**
- * One level of menu items: the children of the item its detail key names, or the JSON list at
- * lap_linkurl (the item's URL where the arguments give none).
+ * One level of menu items: the children of the item its detail key names, the JSON list at
+ * lap_linkurl (the item's URL where the arguments give none), or else the item itself. A tap goes
+ * to a master-detail activity as onItemSelected, to another as onMenuItemSelected.
  */
-public class NavFragment extends RowListFragment {
+public class NavFragment extends ItemListFragment {
 
 	public interface Listener {
 		void onMenuItemSelected(MenuItem item);
@@ -28,27 +32,34 @@ public class NavFragment extends RowListFragment {
 		MenuItem item = (MenuItem) AppEnvironment.get(getContext()).data().findItem(arguments.getString("lap_detail_key_key"));
 		String url = arguments.getString("lap_linkurl", item == null ? null : item.getUrl());
 		if (item != null && !item.getChildren().isEmpty()) {
-			showItems(item.getChildren());
+			show(item.getChildren());
+		} else if (item != null && url == null) {
+			show(Collections.singletonList(item));
 		} else {
 			ServerApi.download(getActivity(), url, body -> {
 				try {
-					showItems(MenuItem.parseAll(body == null ? null : new JSONArray(body)));
+					show(MenuItem.parseAll(body == null ? null : new JSONArray(body)));
 				} catch (JSONException e) {
-					showItems(MenuItem.parseAll(null));
+					show(Collections.emptyList());
 				}
 			});
 		}
 	}
 
-	private void showItems(List<MenuItem> items) {
-		clearRows();
-		for (MenuItem item : items) {
-			addActionRow(item.getTitle(), () -> {
-				if (getActivity() instanceof Listener) {
-					((Listener) getActivity()).onMenuItemSelected(item);
-				}
-			});
+	private void show(List<MenuItem> items) {
+		List<ListItem> rows = new ArrayList<>();
+		for (MenuItem each : items) {
+			rows.add(new ListItem(each));
 		}
-		refresh();
+		showItems(rows);
+	}
+
+	@Override
+	protected void onItemTapped(ListItem item) {
+		if (getActivity() instanceof OnItemSelectedListener) {
+			super.onItemTapped(item);
+		} else if (getActivity() instanceof Listener) {
+			((Listener) getActivity()).onMenuItemSelected(item.getData());
+		}
 	}
 }

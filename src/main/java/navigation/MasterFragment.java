@@ -45,7 +45,7 @@ public final class MasterFragment extends ContainerFragment<ItemListFragment.Ite
         }
         final TabBarFragment stack = new TabBarFragment();
         final FragmentManager manager = getChildFragmentManager();
-        manager.beginTransaction().replace(mainContainerId, stack, "lap_tabbar_stack").g();
+        manager.beginTransaction().replace(mainContainerId, stack, "lap_tabbar_stack").commitAllowingStateLoss();
     }
 
 }

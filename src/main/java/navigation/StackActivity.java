@@ -1,6 +1,6 @@
 package navigation;
 
-import storage.StorageUtil;
+import app.core.StorageUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,16 +13,15 @@ import androidx.fragment.app.Fragment;
 
 import classification.ClassificationFragment;
 import core.ConfigurableFragment;
-import core.ContentActivity;
-import core.FragmentInfo;
+import app.container.ScreenLauncher;
+import app.container.ScreenOptions;
 import core.MasterDetailActivity;
-import data.NavigationItem;
-import environment.AppEnvironment;
+import app.AppEnvironment;
 import app.ui.fragments.BaseFragment;
-import lists.NavigationListFragment;
-import model.ColorScheme;
+import config.ColorScheme;
+import model.AspectInfo;
 import model.Items;
-import model.Selection;
+import nav.NavFragment;
 import resources.DrawableResources;
 import resources.StringResources;
 import tabs.ItemFragment;
@@ -49,10 +48,10 @@ public abstract class StackActivity extends MasterDetailActivity
     public static Intent createHomeIntent(final Context context) {
         final ColorScheme scheme = AppEnvironment.get(context).getConfiguration().getColorScheme();
         if (scheme.hasStartItem()) {
-            return ContentActivity.createIntent(context,
-                ContentActivity.createTarget(context, scheme.getTitle(), Selection.Scope.ALL), null);
+            return ScreenLauncher.createIntent(context,
+                ScreenLauncher.createAspectSpec(context, scheme.getTitle(), AspectInfo.AspectType.ALL), null);
         } else {
-            final Class c = AppEnvironment.get(context).getActivities().getMainActivityClass();
+            final Class c = AppEnvironment.get(context).screens().homeActivity();
             return new Intent(context, c);
         }
     }
@@ -131,14 +130,14 @@ public abstract class StackActivity extends MasterDetailActivity
         if (supportActionBar == null) {
             return;
         }
-        supportActionBar.s(buttonUp);
+        supportActionBar.setDisplayHomeAsUpEnabled(buttonUp);
         buttonUpEnabled = buttonUp;
         // The given title is used only when the up button is shown; otherwise the colour scheme's
         // title is shown.
         if (buttonUp && newTitle != null) {
-            supportActionBar.w(newTitle);
+            supportActionBar.setTitle(newTitle);
         } else {
-            supportActionBar.w(AppEnvironment.get(this).getConfiguration().getColorScheme().getTitle());
+            supportActionBar.setTitle(AppEnvironment.get(this).getConfiguration().getColorScheme().getTitle());
         }
     }
 
@@ -169,7 +168,7 @@ public abstract class StackActivity extends MasterDetailActivity
     }
 
     @Override
-    protected void showFragment(final boolean animated, final FragmentInfo fragmentInfo) {
+    protected void showFragment(final boolean animated, final ScreenOptions fragmentInfo) {
         // Animated requests go to the default handling; non-animated ones push only the two known
         // list types and ignore all others.
         if (animated) {
@@ -178,9 +177,9 @@ public abstract class StackActivity extends MasterDetailActivity
         }
 
         final ConfigurableFragment fragment;
-        if (fragmentInfo.getFragmentClass() == NavigationListFragment.class) {
-            fragment = new NavigationListFragment();
-        } else if (fragmentInfo.getFragmentClass() == ClassificationFragment.class) {
+        if (fragmentInfo.fragmentClass() == NavFragment.class) {
+            fragment = new NavFragment();
+        } else if (fragmentInfo.fragmentClass() == ClassificationFragment.class) {
             fragment = new ClassificationFragment();
         } else {
             fragment = null;
@@ -190,8 +189,8 @@ public abstract class StackActivity extends MasterDetailActivity
             return;
         }
 
-        configureFragment(fragment, null, fragmentInfo.getTitle(), fragmentInfo);
-        pushFragment(fragment, fragmentInfo.getTitle());
+        configureFragment(fragment, null, fragmentInfo.title(), fragmentInfo);
+        pushFragment(fragment, fragmentInfo.title());
     }
 
     @Override
@@ -210,32 +209,32 @@ public abstract class StackActivity extends MasterDetailActivity
     @Override
     public void onItemSelected(final ItemListFragment.ItemSelection details) {
         final ListItem item = details.item;
-        final NavigationItem itemData = (NavigationItem) item.getData();
+        final menu.MenuItem itemData = (menu.MenuItem) item.getData();
         // Detail items open in the stack unless the alarm handler has consumed them.
         if (item.isDetail()) {
-            if (itemData.getType() == NavigationItem.Type.ABFALLWECKER) {
-                if (handleAlarm(itemData, false)) {
+            if (itemData.getType() == menu.MenuItem.Type.ABFALLWECKER) {
+                if (launchLocation(itemData, false)) {
                     return;
                 }
             }
             openItem(item);
             return;
         }
-        if (handleNavigation(itemData)) {
+        if (handleSpecialItem(itemData)) {
             return;
         }
         showSelection(details);
     }
 
 	@Override
-    protected boolean handleNavigation(final NavigationItem navigationData) {
+    protected boolean handleSpecialItem(final menu.MenuItem navigationData) {
         switch (navigationData.getType()) {
 
             case NAV:
                 // Both nested list types are pushed into the stack only when a detail pane exists;
                 // otherwise false lets the caller handle the navigation.
                 if (hasDetailPane()) {
-                    final NavigationListFragment fragmentNew = new NavigationListFragment();
+                    final NavFragment fragmentNew = new NavFragment();
                     configureFragment(fragmentNew, navigationData.getParameters(), navigationData.getTitle(), null);
                     pushFragment(fragmentNew, navigationData.getTitle());
                     return true;
@@ -254,20 +253,20 @@ public abstract class StackActivity extends MasterDetailActivity
                 }
 
             default:
-                return super.handleNavigation(navigationData);
+                return super.handleSpecialItem(navigationData);
 
         }
     }
 
     @Override
-    protected void showHome() {
-        final Class mainClass = AppEnvironment.get(this).getActivities().getMainActivityClass();
+    protected void goHome() {
+        final Class mainClass = AppEnvironment.get(this).screens().homeActivity();
         // Only the main activity resets its stack; other activities use the default home
         // behaviour.
         if (getClass() == mainClass) {
             popFragments(true);
         } else {
-            super.showHome();
+            super.goHome();
         }
     }
 
@@ -297,27 +296,27 @@ public abstract class StackActivity extends MasterDetailActivity
     }
 
     @Override
-    protected FragmentInfo createFragmentInfo(Object extraIn) {
+    protected ScreenOptions createFragmentInfo(Object extraIn) {
         final ItemListFragment.ItemSelection details = (ItemListFragment.ItemSelection) extraIn;
         return toFragmentInfo(details);
     }
 
     @Override
-    protected FragmentInfo createStartFragmentInfo() {
+    protected ScreenOptions createStartFragmentInfo() {
         final ListItem item = AppEnvironment.get(this).getConfiguration().getNavigation().getStartItem(this);
         // Without a start item, ThemedFragment is shown as a placeholder with no title.
         if (item == null) {
-            return new FragmentInfo() {
+            return new ScreenOptions() {
                 @Override
-                public Class getHostClass() {
+                public Class containerClass() {
                     return null;
                 }
                 @Override
-                public Class getFragmentClass() {
+                public Class fragmentClass() {
                     return ThemedFragment.class;
                 }
                 @Override
-                public String getTitle() {
+                public String title() {
                     return null;
                 }
             };
@@ -347,7 +346,7 @@ public abstract class StackActivity extends MasterDetailActivity
 
     @Override
     public void onHomeRequested(String visitPath) {
-        showHome();
+        goHome();
     }
 
     @Override
@@ -378,7 +377,7 @@ public abstract class StackActivity extends MasterDetailActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         final int id = item.getItemId();
         if (id == developmentMenuItemId) {
-            openDevelopmentTools();
+            openDevelopment();
             return true;
         } else if (id == fullScreenMenuItemId) {
             final boolean fullScreen = isFullScreen();
@@ -402,7 +401,7 @@ public abstract class StackActivity extends MasterDetailActivity
         super.onResume();
         if (showHomePending) {
             showHomePending = false;
-            showHome();
+            goHome();
         }
         popAloneIfAllowed();
     }
@@ -417,8 +416,8 @@ public abstract class StackActivity extends MasterDetailActivity
         }
     }
 
-    protected FragmentInfo toFragmentInfo(ItemListFragment.ItemSelection extra) {
-        return fragmentInfoFor((NavigationItem) extra.item.getData(),
+    protected ScreenOptions toFragmentInfo(ItemListFragment.ItemSelection extra) {
+        return fragmentInfoFor((menu.MenuItem) extra.item.getData(),
             extra.arguments);
     }
 

@@ -163,7 +163,7 @@ public abstract class StackFragment extends BaseFragment {
             transaction.remove(getChildFragmentManager().findFragmentByTag(entry.tag));
         }
 
-        transaction.h();
+        transaction.commit();
         // Executes immediately, so the removal is finished before the stack is cleared.
         getChildFragmentManager().executePendingTransactions();
 
@@ -193,7 +193,7 @@ public abstract class StackFragment extends BaseFragment {
             if (topFragment != null) {
                 transaction.attach(topFragment);
             }
-            transaction.g();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -242,7 +242,7 @@ public abstract class StackFragment extends BaseFragment {
         if (animated) {
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
         }
-        transaction.h();
+        transaction.commit();
         getChildFragmentManager().executePendingTransactions();
     }
 
@@ -263,7 +263,7 @@ public abstract class StackFragment extends BaseFragment {
         for (final StackEntry entry : (List<StackEntry>) entriesToRemove) {
             transaction.remove(getChildFragmentManager().findFragmentByTag(entry.tag));
         }
-        transaction.h();
+        transaction.commit();
         getChildFragmentManager().executePendingTransactions();
 
         // The entries are removed after the transaction, so the stack matches the committed
@@ -304,7 +304,7 @@ public abstract class StackFragment extends BaseFragment {
         if (animated) {
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         }
-        transaction.h();
+        transaction.commit();
         getChildFragmentManager().executePendingTransactions();
 
         // The entry is pushed only after the transaction has executed, so the notification sees

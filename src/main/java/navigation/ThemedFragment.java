@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import core.ContentFragment;
-import environment.AppEnvironment;
+import app.AppEnvironment;
 import resources.LayoutResources;
 import resources.ViewIds;
 
@@ -22,7 +22,7 @@ public class ThemedFragment extends ContentFragment {
         View view = inflater.inflate(LayoutResources.themedFragment, container, false);
         // Background colour and logo come from the current environment, so the placeholder matches
         // the theme.
-        AppEnvironment environment = AppEnvironment.get(y());
+        AppEnvironment environment = AppEnvironment.get(getContext());
         view.setBackgroundColor(environment.getBackgroundColor());
         final ImageView logoImageView = (ImageView) view.findViewById(ViewIds.logo);
         logoImageView.setImageResource(environment.getLogoResource());

@@ -15,6 +15,7 @@ public final class StringResources {
 	public static final int menu_refresh = R.string.menu_refresh;
 	public static final int menu_toggle_mode = R.string.menu_toggle_mode;
 	public static final int development = R.string.development;
+	public static final int fullScreen = R.string.full_screen;
 	public static final int input_scan = R.string.input_scan;
 	public static final int input_upload = R.string.input_upload;
 	public static final int input_file = R.string.input_file;

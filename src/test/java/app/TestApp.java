@@ -8,7 +8,13 @@ import reminder.ReminderJobService;
 /** The app of the tests: names its screens as an app that uses the library does. */
 public class TestApp extends AppEnvironment {
 
-	public static class Home extends Activity {
+	/** The main screen, as an app declares it. */
+	public static class Home extends navigation.StackActivity {
+		@Override
+		protected void onCreate(android.os.Bundle savedInstanceState) {
+			setTheme(resources.R.style.Theme_AppCompat_Light_DarkActionBar);
+			super.onCreate(savedInstanceState);
+		}
 	}
 
 	public static class Notifications extends Activity {

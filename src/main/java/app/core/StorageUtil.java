@@ -44,6 +44,11 @@ public final class StorageUtil {
 		AppEnvironment.prefs().edit().putBoolean("alternate_mode", enabled).apply();
 	}
 
+	/** Leaving and returning drops a transient screen from the main screen's stack. */
+	public static boolean isResetEnabled(Context context) {
+		return AppEnvironment.prefs().getBoolean("reset_enabled", false);
+	}
+
 	/** The app's storage can be used: the user has unlocked the device since it started. */
 	public static boolean isReady() {
 		return UserManagerCompat.isUserUnlocked(AppEnvironment.current());

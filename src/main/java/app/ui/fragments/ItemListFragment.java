@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import core.ConfigurableFragment;
+
 import recycler.indexed.LAPIndexSidebar;
 import recycler.ItemDividerDecoration;
 import recycler.ItemsAdapter;
@@ -23,7 +25,7 @@ import web.HtmlViewHelper;
 
 import java.util.List;
 
-public abstract class ItemListFragment<E> extends BaseFragment {
+public abstract class ItemListFragment<E> extends ConfigurableFragment {
 
     /**
      * Rows are grouped under sticky headers keyed by the first character of each item's title, and

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.BaseRecyclerAdapter;
+import core.ConfigurableFragment;
 import app.AppEnvironment;
 import images.LAPWebImageView;
 import resources.R;
@@ -29,7 +30,7 @@ import java.util.List;
  * Builds a screen from typed rows; the type number picks the layout in getLayoutForType and
  * decides whether a divider is drawn.
  */
-public abstract class RowListFragment extends BaseFragment {
+public abstract class RowListFragment extends ConfigurableFragment {
 
     /**
      * Rows added through the add* methods are not shown until notifyRowsChanged or refresh is

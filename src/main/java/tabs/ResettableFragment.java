@@ -1,0 +1,8 @@
+package tabs;
+
+/**
+ * A screen that home returns to its first state.
+ */
+public interface ResettableFragment {
+	void reset();
+}
