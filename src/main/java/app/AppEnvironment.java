@@ -71,6 +71,11 @@ public abstract class AppEnvironment extends Application {
 		return (instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 	}
 
+	/** Error dialogs offer to go on to the main screen besides trying again. */
+	public static boolean useExtendedDialogs() {
+		return prefs().getBoolean("extended_dialogs", false);
+	}
+
 	/** The development tools are offered in the menus. */
 	public static boolean isDevelopmentMode() {
 		return prefs().getBoolean("development_mode", false);
@@ -97,6 +102,12 @@ public abstract class AppEnvironment extends Application {
 		} catch (PackageManager.NameNotFoundException e) {
 			return null;
 		}
+	}
+
+	/** The name shown on the launch screen: the configuration's title, else the app's name. */
+	public String getDisplayName() {
+		String title = getAuthManager().getSettings().getTitle();
+		return title.isEmpty() ? getAppName() : title;
 	}
 
 	public String getDeviceModel() {

@@ -60,6 +60,24 @@ public class CommandRouter {
 		void onOpenRequest(OpenRequest request, androidx.fragment.app.Fragment fragment);
 	}
 
+	/**
+	 * Hands a link of the login page to the activity: a command to its CommandTarget, a link away
+	 * from the app's server to its ResultListener as an OpenRequest. False when neither took it.
+	 */
+	public static boolean route(String url, android.app.Activity activity, androidx.fragment.app.Fragment fragment) {
+		CommandAction action = parse(url);
+		if (action != null && activity instanceof CommandTarget) {
+			((CommandTarget) activity).onCommand(action, action.value, null, fragment);
+			return true;
+		}
+		String server = common.PrefsCleaner.get(common.PrefsCleaner.UrlKey.CONFIG_URL);
+		if (action == null && activity instanceof ResultListener && !Uri.parse(url).getHost().equals(Uri.parse(server).getHost())) {
+			((ResultListener) activity).onOpenRequest(new OpenRequest(url), fragment);
+			return true;
+		}
+		return false;
+	}
+
 	/** The command of a link, or null for a plain link. */
 	public static CommandAction parse(String url) {
 		for (CommandType type : CommandType.values()) {

@@ -34,6 +34,11 @@ public final class PrefsCleaner {
 		AppEnvironment.prefs().edit().putString("server_domain", domain).apply();
 	}
 
+	/** Back to the default server domain. */
+	public static void resetDefaults() {
+		AppEnvironment.prefs().edit().remove("server_domain").commit();
+	}
+
 	public static String get(UrlKey key) {
 		String domain = AppEnvironment.prefs().getString("server_domain", "localhost");
 		return (domain.contains("://") ? domain : "https://" + domain) + key.path;

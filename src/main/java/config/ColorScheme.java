@@ -33,6 +33,19 @@ public class ColorScheme {
 		return config.isNull("endpoint") ? null : config.optString("endpoint");
 	}
 
+	/** The app's content needs a logged-in session. */
+	public boolean requiresLogin() {
+		return config.optBoolean("requires_login");
+	}
+
+	public int getPrimaryColor(boolean dark) {
+		return getAccentColor(dark);
+	}
+
+	public int getSecondaryColor(boolean dark) {
+		return getTextColor(dark);
+	}
+
 	public String getTitle() {
 		return config.optString("title");
 	}

@@ -7,6 +7,12 @@ public final class StringResources {
 	public static final int CONFIRM = R.string.confirm;
 	public static final int CANCEL = R.string.cancel;
 	public static final int REMINDER_LABEL = R.string.reminder_label;
+	public static final int error_title = R.string.error_title;
+	public static final int error_maintenance = R.string.error_maintenance;
+	public static final int error_unreachable = R.string.error_unreachable;
+	public static final int error_open_failed = R.string.error_open_failed;
+	public static final int dialog_positive = R.string.dialog_positive;
+	public static final int dialog_negative = R.string.dialog_negative;
 	public static final int entry_not_found = R.string.entry_not_found;
 	public static final int action_failed = R.string.action_failed;
 	public static final int title_startup = R.string.title_startup;

@@ -23,6 +23,23 @@ public class TestApp extends AppEnvironment {
 	public static class Jobs extends ReminderJobService {
 	}
 
+	/** The sign-in screen, as an app declares it. */
+	public static class Start extends app.launch.AuthActivity {
+		@Override
+		protected void onCreate(android.os.Bundle savedInstanceState) {
+			setTheme(resources.R.style.Theme_AppCompat_Light_NoActionBar);
+			super.onCreate(savedInstanceState);
+		}
+	}
+
+	public static class Launch extends app.launch.LaunchActivity {
+		@Override
+		protected void onCreate(android.os.Bundle savedInstanceState) {
+			setTheme(resources.R.style.Theme_AppCompat_Light_NoActionBar);
+			super.onCreate(savedInstanceState);
+		}
+	}
+
 	/** The container of every screen, as an app declares it. */
 	public static class Container extends app.container.LapDetailActivity {
 		@Override
@@ -52,7 +69,7 @@ public class TestApp extends AppEnvironment {
 
 			@Override
 			public Class<?> startActivity() {
-				return Home.class;
+				return Start.class;
 			}
 
 			@Override

@@ -30,6 +30,16 @@ public final class StorageUtil {
 		return AppEnvironment.prefs().getBoolean("debug_enabled", false);
 	}
 
+	/** Drops what the app's pages stored, after a logout. */
+	public static void invalidate() {
+		clearWebStorage();
+	}
+
+	/** The package whose content the app shows, as a logout intent names it. */
+	public static void setPackageName(Context context, String packageName) {
+		AppEnvironment.prefs().edit().putString("package_name", packageName).apply();
+	}
+
 	/** The calendar shows every entry, without a chosen location. */
 	public static boolean isSimpleMode(Context context) {
 		return AppEnvironment.prefs().getBoolean("simple_mode", false);

@@ -5,12 +5,12 @@ import app.remote.SessionManager;
 
 import reminder.DataSourceRouter;
 
-import support.AccessChecks;
-import support.DataSourceEvents;
-import support.Logger;
-import support.PrefsCleaner;
-import support.SessionCleaner;
-import support.StorageUtil;
+import app.core.AccessChecks;
+import app.core.DataSourceEvents;
+import app.core.Logger;
+import common.PrefsCleaner;
+import app.remote.LogoutCleanup;
+import app.core.StorageUtil;
 
 import login.LoginCallbacks;
 import login.LoginDialogFragment;
@@ -19,7 +19,7 @@ import navigation.StackActivity;
 
 import commands.CommandRouter;
 
-import data.ColorScheme;
+import config.ColorScheme;
 
 import colors.ColorUtil;
 
@@ -27,11 +27,11 @@ import base.BaseActivity;
 
 import dialogs.DialogUtil;
 
-import env.AppEnvironment;
+import app.AppEnvironment;
 
-import res.LayoutResources;
-import res.StringResources;
-import res.ViewIds;
+import resources.LayoutResources;
+import resources.StringResources;
+import resources.ViewIds;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -130,7 +130,7 @@ public abstract class AuthActivity extends BaseActivity implements LoginCallback
     */
    private static void clearAfterLogout(boolean clearPrefs, Context context, String packageName, String serverDomain, SessionManager.LogoutResult result) {
       if (clearPrefs) {
-         SessionCleaner.clearPreferences(context);
+         LogoutCleanup.clearPreferences(context);
          PrefsCleaner.resetDefaults();
       }
 
@@ -165,8 +165,8 @@ public abstract class AuthActivity extends BaseActivity implements LoginCallback
 
    private void showLoginDialog() {
       // The tag lookup keeps onResume and repeated failures from stacking a second login dialog.
-      if (this.n0().i0("lap_login_dialog") == null) {
-         (new LoginDialogFragment()).i2(this.n0(), "lap_login_dialog");
+      if (this.getSupportFragmentManager().findFragmentByTag("lap_login_dialog") == null) {
+         (new LoginDialogFragment()).show(this.getSupportFragmentManager(), "lap_login_dialog");
       }
 
    }
@@ -200,7 +200,7 @@ public abstract class AuthActivity extends BaseActivity implements LoginCallback
    }
 
    private void startMainActivity() {
-      Intent intent = new Intent(this, AppEnvironment.from(this).getScreens().getMainActivity());
+      Intent intent = new Intent(this, AppEnvironment.get(this).screens().homeActivity());
       // The launching class is passed along so the main activity knows its parent.
       intent.putExtra("lap_parent", this.getClass());
       this.startActivity(intent);
@@ -237,7 +237,7 @@ public abstract class AuthActivity extends BaseActivity implements LoginCallback
     * forceCheck is only true after a failed sync when a login is required.
     */
    private void verifySession(boolean forceCheck) {
-      AuthManager authManager = AppEnvironment.from(this).getAuthManager();
+      AuthManager authManager = AppEnvironment.get(this).getAuthManager();
       boolean loginRequired = authManager.getSettings().requiresLogin();
       // the session is only checked once the data sync has finished
       if (loginRequired && this.syncCompleted) {
@@ -261,7 +261,7 @@ public abstract class AuthActivity extends BaseActivity implements LoginCallback
     */
    private void BindView() {
       if (this.titleView != null && this.progressBar != null) {
-         AppEnvironment environment = AppEnvironment.from(this);
+         AppEnvironment environment = AppEnvironment.get(this);
          ColorScheme scheme = environment.getAuthManager().getSettings();
          boolean dark = environment.isDarkTheme();
          int background = environment.getBackgroundColor();
@@ -283,9 +283,9 @@ public abstract class AuthActivity extends BaseActivity implements LoginCallback
 
    @Override
    public void onLoginTitleChanged(String title) {
-      Fragment fragment = this.n0().i0("lap_login_dialog");
+      Fragment fragment = this.getSupportFragmentManager().findFragmentByTag("lap_login_dialog");
       if (fragment instanceof LoginDialogFragment) {
-         Dialog dialog = ((LoginDialogFragment)fragment).X1();
+         Dialog dialog = ((LoginDialogFragment)fragment).getDialog();
          // A login dialog fragment found by tag is expected to hold a live dialog. A null dialog
          // throws here.
          Objects.requireNonNull(dialog);
@@ -298,7 +298,7 @@ public abstract class AuthActivity extends BaseActivity implements LoginCallback
    public void onCommand(CommandRouter.CommandAction action, String value, String extra, Fragment fragment) {
       switch (action.type) {
          case EXTERNAL:
-            this.openExternalLink(value);
+            this.openExternal(value);
             break;
          default:
             Logger.log("unsupported command on launch: " + action.type.name());
@@ -333,14 +333,14 @@ public abstract class AuthActivity extends BaseActivity implements LoginCallback
    @Override
    protected void onCreateContent(Bundle savedInstanceState) {
       this.setContentView(LayoutResources.activity_launch);
-      AppEnvironment environment = AppEnvironment.from(this);
+      AppEnvironment environment = AppEnvironment.get(this);
       int logo = environment.getLogoResource();
       ImageView logoView = (ImageView)this.findViewById(ViewIds.logo);
       logoView.setImageResource(logo);
       int background = environment.getBackgroundColor();
       this.findViewById(ViewIds.background).setBackgroundColor(background);
       this.titleView = (TextView)this.findViewById(ViewIds.title);
-      this.titleView.setText(AppEnvironment.from(this).getDisplayName());
+      this.titleView.setText(AppEnvironment.get(this).getDisplayName());
       this.progressBar = (ProgressBar)this.findViewById(ViewIds.progress);
       this.BindView();
       // Every completed initial load restarts the check unless the data source is unavailable. The
@@ -368,9 +368,9 @@ public abstract class AuthActivity extends BaseActivity implements LoginCallback
    public void onLoginResult(boolean loggedIn, boolean openLogin, boolean checkPrompts) {
       // With openLogin the dialog is left open, because the main activity is started on top of it.
       if (!openLogin) {
-         Fragment fragment = this.n0().i0("lap_login_dialog");
+         Fragment fragment = this.getSupportFragmentManager().findFragmentByTag("lap_login_dialog");
          if (fragment instanceof LoginDialogFragment) {
-            Dialog dialog = ((LoginDialogFragment)fragment).X1();
+            Dialog dialog = ((LoginDialogFragment)fragment).getDialog();
             Objects.requireNonNull(dialog);
             dialog.dismiss();
          }

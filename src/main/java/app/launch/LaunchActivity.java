@@ -1,17 +1,17 @@
 package app.launch;
 
-import data.NotificationStore;
+import app.store.NotificationStore;
 
-import notifications.NotificationItem;
+import entries.NotificationItem;
 
-import detail.DetailActivity;
+import calendar.DetailActivity;
 
-import commands.InfoActivity;
+import web.InfoActivity;
 
-import screens.ScreenLauncher;
-import screens.ScreenOptions;
+import app.container.ScreenLauncher;
+import app.container.ScreenOptions;
 
-import env.AppEnvironment;
+import app.AppEnvironment;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +29,7 @@ public abstract class LaunchActivity extends AppCompatActivity {
       String dateRef = this.getIntent().getStringExtra("lap_notification_date_ref");
       // "0.0" is treated the same as having no notification reference.
       if (dateRef != null && !dateRef.equals("0.0")) {
-         NotificationStore store = AppEnvironment.from(this).getAuthManager().getStore();
+         NotificationStore store = AppEnvironment.get(this).getAuthManager().getStore();
          NotificationItem item;
          // "1.1" stands for the first stored notification
          if (dateRef.equals("1.1")) {
@@ -48,27 +48,27 @@ public abstract class LaunchActivity extends AppCompatActivity {
             return false;
          }
 
-         final Class hostActivity = AppEnvironment.from(this).getScreens().getDetailHost();
-         final String itemId = item.getId();
+         final Class hostActivity = AppEnvironment.get(this).screens().detailContainer();
+         final String itemId = item.getKey();
          final String title = item.getCategory().getName();
          this.startActivity(ScreenLauncher.createIntent(LaunchActivity.this, new ScreenOptions() {
             @Override
-            public Class getHostActivity() {
+            public Class containerClass() {
                return hostActivity;
             }
 
             @Override
-            public Class getContentClass() {
+            public Class fragmentClass() {
                return DetailActivity.class;
             }
 
             @Override
-            public String getItemId() {
+            public String detailKey() {
                return itemId;
             }
 
             @Override
-            public String getTitle() {
+            public String title() {
                return title;
             }
          }, parentClass));
@@ -83,16 +83,16 @@ public abstract class LaunchActivity extends AppCompatActivity {
       if (url == null) {
          return false;
       } else {
-         final Class hostActivity = AppEnvironment.from(this).getScreens().getLinkHost();
+         final Class hostActivity = AppEnvironment.get(this).screens().webContainer();
          final String linkUrl = url;
          this.startActivity(ScreenLauncher.createIntent(LaunchActivity.this, new ScreenOptions() {
             @Override
-            public Class getHostActivity() {
+            public Class containerClass() {
                return hostActivity;
             }
 
             @Override
-            public Class getContentClass() {
+            public Class fragmentClass() {
                return InfoActivity.class;
             }
 
@@ -102,7 +102,7 @@ public abstract class LaunchActivity extends AppCompatActivity {
             }
 
             @Override
-            public String getTitle() {
+            public String title() {
                return "Mehr Informationen";
             }
          }, parentClass));
@@ -113,7 +113,7 @@ public abstract class LaunchActivity extends AppCompatActivity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      Class startActivity = AppEnvironment.from(this).getScreens().getStartActivity();
+      Class startActivity = AppEnvironment.get(this).screens().startActivity();
       boolean opened = this.openNotification(startActivity);
       // fall back to the start screen when neither a notification nor a link was opened
       if (!opened && !this.openLink(startActivity)) {

@@ -173,11 +173,12 @@ public abstract class SessionManager {
     // ── Logout with navigation ──
 
     /**
-     * Restarts the main activity with a logout request and finishes the current activity.
+     * Restarts the start screen with a logout request and finishes the current activity.
      * Package name and server domain are only passed when set.
      */
     public static void logoutAndReturn(Activity activity, String packageName, String host, boolean clearContentPrefs) {
-        Intent mainIntent = new Intent(activity, AppEnvironment.get(activity).screens().homeActivity());
+        // The start screen (AuthActivity) is the one that reads lap_logout.
+        Intent mainIntent = new Intent(activity, AppEnvironment.get(activity).screens().startActivity());
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mainIntent.putExtra("lap_logout", true);
         if (packageName != null) {

@@ -131,11 +131,11 @@ public class SessionManagerTest {
 	}
 
 	@Test
-	public void logoutAndReturnRestartsTheHomeScreen() {
+	public void logoutAndReturnRestartsTheStartScreen() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		SessionManager.logoutAndReturn(activity, "pkg", "example.org", true);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(TestApp.Home.class.getName(), intent.getComponent().getClassName());
+		assertEquals(TestApp.Start.class.getName(), intent.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
 		assertTrue(intent.getBooleanExtra("lap_logout", false));
 		assertEquals("pkg", intent.getStringExtra("lap_set_package_name"));
