@@ -187,9 +187,9 @@ public abstract class AppEnvironment extends Application {
 		}
 	}
 
-	/** Behind the logo, on the launch screen and the themed placeholder. */
+	/** Behind the logo, on the launch screen and the themed placeholder: the theme's plain colour. */
 	public int getBackgroundColor() {
-		return getAuthManager().getSettings().getAccentColor(isDarkTheme());
+		return isDarkTheme() ? android.graphics.Color.BLACK : android.graphics.Color.WHITE;
 	}
 
 	public int getLogoResource() {
