@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,12 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
-import app.AppEnvironment;
 import app.TestApp;
 import app.remote.StubServerRule;
 import calendar.AspectFragment;
@@ -41,25 +38,15 @@ public class StackActivityTest {
 	@Rule
 	public StubServerRule stub = new StubServerRule();
 
-	private final Context context = RuntimeEnvironment.getApplication();
 	private ActivityController<TestApp.Home> controller;
 
 	@Before
 	public void startTheMainScreen() throws Exception {
 		Path config = stub.data.resolve("config.json");
 		Files.writeString(config, Files.readString(config).replace("\"navigation\"", "\"start_item\": \"calendar\", \"navigation\""));
-		boolean[] done = {false};
-		AppEnvironment.get(context).getAuthManager().refresh(context, null, result -> done[0] = true);
-		idleUntil(() -> done[0]);
+		stub.refreshConfig();
 		stub.login();
 		controller = Robolectric.buildActivity(TestApp.Home.class).setup();
-	}
-
-	private static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); ++i) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	private TabStackFragment stack() {
@@ -72,7 +59,7 @@ public class StackActivityTest {
 
 	private void tapServicesRow(int position) throws InterruptedException {
 		((MasterFragment) controller.get().getMasterFragment()).getTabbarStack().select(2);
-		idleUntil(() -> stack().getTopFragment().getView().<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount() > 1);
+		StubServerRule.idleUntil(() -> stack().getTopFragment().getView().<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount() > 1);
 		RecyclerView rows = stack().getTopFragment().getView().findViewById(R.id.recycler_view);
 		rows.findViewHolderForAdapterPosition(position).itemView.performClick();
 	}

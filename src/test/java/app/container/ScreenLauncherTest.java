@@ -49,12 +49,7 @@ public class ScreenLauncherTest {
 
 	@Before
 	public void loadTheServersData() throws Exception {
-		boolean[] done = {false};
-		AppEnvironment.get(context).getAuthManager().refresh(context, null, result -> done[0] = true);
-		for (int i = 0; i < 500 && !done[0]; ++i) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		stub.refreshConfig();
 		stub.login();
 		AppEnvironment.get(context).getAuthManager().update(context, false, false);
 		activity = start(InputFragment.class, null, null).get();

@@ -12,11 +12,8 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,13 +38,6 @@ public class SignInTest {
 	public StubServerRule stub = new StubServerRule();
 
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); ++i) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	/** Runs the background jobs scheduled so far, as the system would. */
 	private void runJobs() {
@@ -88,7 +78,7 @@ public class SignInTest {
 	public void aLoginReachesTheMainScreenThroughTheInitialLoad() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
 		TestApp.Start start = Robolectric.buildActivity(TestApp.Start.class).setup().get();
-		idleUntil(() -> start.getSupportFragmentManager().findFragmentByTag("lap_login_dialog") != null);
+		StubServerRule.idleUntil(() -> start.getSupportFragmentManager().findFragmentByTag("lap_login_dialog") != null);
 		AlertDialog dialog = (AlertDialog) ((login.LoginDialogFragment) start.getSupportFragmentManager().findFragmentByTag("lap_login_dialog")).getDialog();
 		WebView page = dialog.findViewById(R.id.web_view);
 		assertEquals(PrefsCleaner.get(PrefsCleaner.UrlKey.LOGIN_URL), shadowOf(page).getLastLoadedUrl());
@@ -96,10 +86,10 @@ public class SignInTest {
 		stub.login();
 		shadowOf(page).getWebViewClient().onPageStarted(page, PrefsCleaner.getSuccessRedirectUrl(), null);
 		assertFalse(dialog.isShowing());
-		idleUntil(() -> !context.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
+		StubServerRule.idleUntil(() -> !context.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
 		assertNull(shadowOf(start).getNextStartedActivity());
 		runJobs();
-		idleUntil(start::isFinishing);
+		StubServerRule.idleUntil(start::isFinishing);
 		assertEquals(TestApp.Home.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(AppEnvironment.get(context).data().entries().needsInitialLoad());
 	}
@@ -108,7 +98,7 @@ public class SignInTest {
 	public void maintenanceShowsTheErrorDialog() throws Exception {
 		stub.maintenance();
 		Robolectric.buildActivity(TestApp.Start.class).setup();
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		StubServerRule.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(context.getString(R.string.error_maintenance), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
@@ -119,7 +109,7 @@ public class SignInTest {
 		Intent logout = new Intent(context, TestApp.Start.class).putExtra("lap_logout", true)
 				.putExtra("lap_set_server_domain", stub.server.baseUrl()).putExtra("lap_clear_prefs", true);
 		Robolectric.buildActivity(TestApp.Start.class, logout).setup();
-		idleUntil(() -> !context.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
+		StubServerRule.idleUntil(() -> !context.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
 		assertNull(CookieManager.getInstance().getCookie(stub.server.baseUrl()));
 		assertFalse(AppEnvironment.get(context).data().settings().hasLocation());
 		assertEquals(stub.server.baseUrl() + "/config", PrefsCleaner.get(PrefsCleaner.UrlKey.CONFIG_URL));

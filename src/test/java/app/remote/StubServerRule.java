@@ -46,6 +46,21 @@ public class StubServerRule extends ExternalResource {
 				form, false, RequestTimeout.TimeoutPreset.SHORT.timeouts);
 	}
 
+	/** Fetches the app configuration from the stand-in, as the start screen does. */
+	public void refreshConfig() throws InterruptedException {
+		boolean[] done = {false};
+		app.AppEnvironment.get(RuntimeEnvironment.getApplication()).getAuthManager().refresh(RuntimeEnvironment.getApplication(), null, result -> done[0] = true);
+		idleUntil(() -> done[0]);
+	}
+
+	/** Runs the main looper, for five seconds at most, until the condition holds (background work posts to it). */
+	public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); ++i) {
+			Thread.sleep(10);
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+	}
+
 	public void maintenance() throws IOException {
 		Files.createFile(data.resolve("maintenance"));
 	}
