@@ -67,7 +67,7 @@ public class SettingsFragment extends RowListFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (getActivity() instanceof ContainerFragment.Listener) {
+		if (getActivity() instanceof ContainerFragment.Listener && getActivity().isFinishing()) {
 			((ContainerFragment.Listener) getActivity()).onFragmentFinished(SettingsFragment.class);
 		}
 	}
