@@ -163,13 +163,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 						new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels)))).getText();
 				post(resultUrl, "code", code);
 			} catch (ReaderException e) {
-				Logger.log(e);
+				Logger.error(e);
 			}
 		} else if (requestCode == UPLOAD_IMAGE) {
 			try (InputStream in = getContentResolver().openInputStream(data.getData())) {
 				post(resultUrl, "image", Base64.encodeToString(in.readAllBytes(), Base64.NO_WRAP));
 			} catch (IOException e) {
-				Logger.log(e);
+				Logger.error(e);
 			}
 		}
 	}

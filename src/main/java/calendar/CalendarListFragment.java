@@ -26,9 +26,17 @@ public class CalendarListFragment extends RowListFragment {
 		for (NotificationItem entry : entries) {
 			String date = DateFormat.getDateInstance(DateFormat.FULL).format(new Date(entry.getDate()));
 			addSubtitleActionRow(entry.getCategory().getName(), date, () -> {
-				if (getActivity() instanceof Listener) {
-					((Listener) getActivity()).onEntrySelected(entry);
-				}
+				invokeIfAssignable(new TargetHook() {
+					@Override
+					protected Class<?> getTargetClass() {
+						return Listener.class;
+					}
+
+					@Override
+					protected void invoke(Object target) {
+						((Listener) target).onEntrySelected(entry);
+					}
+				});
 			});
 		}
 	}

@@ -26,9 +26,17 @@ public class ClassificationDetailFragment extends RowListFragment {
 		if (link != null) {
 			MenuItem item = (MenuItem) AppEnvironment.get(getContext()).data().findItem(link);
 			addActionRow(item == null ? link : item.getTitle(), () -> {
-				if (getActivity() instanceof Listener) {
-					((Listener) getActivity()).onNavigateToKey(link);
-				}
+				invokeIfAssignable(new TargetHook() {
+					@Override
+					protected Class<?> getTargetClass() {
+						return Listener.class;
+					}
+
+					@Override
+					protected void invoke(Object target) {
+						((Listener) target).onNavigateToKey(link);
+					}
+				});
 			});
 		}
 	}

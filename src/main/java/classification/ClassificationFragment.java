@@ -58,8 +58,16 @@ public class ClassificationFragment extends ItemListFragment<ClassificationEntry
 
 	@Override
 	protected void onItemClicked(Object item) {
-		if (getActivity() instanceof Listener) {
-			((Listener) getActivity()).onClassificationEntrySelected((ClassificationEntry) item);
-		}
+		invokeIfAssignable(new TargetHook() {
+			@Override
+			protected Class<?> getTargetClass() {
+				return Listener.class;
+			}
+
+			@Override
+			protected void invoke(Object target) {
+				((Listener) target).onClassificationEntrySelected((ClassificationEntry) item);
+			}
+		});
 	}
 }

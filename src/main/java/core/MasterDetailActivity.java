@@ -42,7 +42,7 @@ public abstract class MasterDetailActivity extends ScreenLauncher implements Sta
 				getSupportFragmentManager().beginTransaction()
 						.replace(ViewIds.masterPane, (Fragment) getMasterFragmentClass().newInstance(), MASTER_TAG).commitNow();
 			} catch (IllegalAccessException | InstantiationException e) {
-				Logger.log(e);
+				Logger.error(e);
 			}
 			if (hasDetailPane()) {
 				showInDetailPane(createStartFragmentInfo());
@@ -136,13 +136,10 @@ public abstract class MasterDetailActivity extends ScreenLauncher implements Sta
 	private void showInDetailPane(ScreenOptions options) {
 		try {
 			Fragment fragment = (Fragment) options.fragmentClass().newInstance();
-			Bundle arguments = new Bundle();
-			arguments.putString("lap_detail_key_key", options.detailKey());
-			options.putArguments(arguments);
-			fragment.setArguments(arguments);
+			configureFragment(fragment, null, options.title(), options);
 			getSupportFragmentManager().beginTransaction().replace(ViewIds.detailPane, fragment, DETAIL_TAG).commitNow();
 		} catch (IllegalAccessException | InstantiationException e) {
-			Logger.log(e);
+			Logger.error(e);
 		}
 	}
 
@@ -194,8 +191,8 @@ public abstract class MasterDetailActivity extends ScreenLauncher implements Sta
 		};
 	}
 
-	/** Sets a stack screen's arguments: the item's parameters, its title and the options' arguments. */
-	protected void configureFragment(ConfigurableFragment fragment, Bundle parameters, String title, ScreenOptions options) {
+	/** Sets a screen's arguments: the item's parameters, its title and the options' arguments. */
+	protected void configureFragment(Fragment fragment, Bundle parameters, String title, ScreenOptions options) {
 		Bundle arguments = parameters == null ? new Bundle() : new Bundle(parameters);
 		arguments.putString("lap_title", title);
 		if (options != null) {

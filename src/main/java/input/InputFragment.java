@@ -22,9 +22,17 @@ public class InputFragment extends RowListFragment {
 		int[] titles = {StringResources.input_scan, StringResources.input_upload, StringResources.input_file};
 		for (InputAction action : InputAction.values()) {
 			addActionRow(getString(titles[action.ordinal()]), () -> {
-				if (getActivity() instanceof Listener) {
-					((Listener) getActivity()).onInputAction(action, getArguments() == null ? null : getArguments().getString("lap_linkurl"));
-				}
+				invokeIfAssignable(new TargetHook() {
+					@Override
+					protected Class<?> getTargetClass() {
+						return Listener.class;
+					}
+
+					@Override
+					protected void invoke(Object target) {
+						((Listener) target).onInputAction(action, getArguments() == null ? null : getArguments().getString("lap_linkurl"));
+					}
+				});
 			});
 		}
 	}

@@ -24,9 +24,17 @@ public class ListingFragment extends RowListFragment {
 				for (int i = 0; i < list.length(); ++i) {
 					JSONObject link = list.getJSONObject(i);
 					addActionRow(link.optString("title"), () -> {
-						if (getActivity() instanceof Listener) {
-							((Listener) getActivity()).onOpenLink(link.optString("title"), link.optString("url"));
-						}
+						invokeIfAssignable(new TargetHook() {
+							@Override
+							protected Class<?> getTargetClass() {
+								return Listener.class;
+							}
+
+							@Override
+							protected void invoke(Object target) {
+								((Listener) target).onOpenLink(link.optString("title"), link.optString("url"));
+							}
+						});
 					});
 				}
 			} catch (JSONException e) {

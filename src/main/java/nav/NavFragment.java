@@ -58,8 +58,18 @@ public class NavFragment extends ItemListFragment {
 	protected void onItemTapped(ListItem item) {
 		if (getActivity() instanceof OnItemSelectedListener) {
 			super.onItemTapped(item);
-		} else if (getActivity() instanceof Listener) {
-			((Listener) getActivity()).onMenuItemSelected(item.getData());
+		} else {
+			invokeIfAssignable(new TargetHook() {
+				@Override
+				protected Class<?> getTargetClass() {
+					return Listener.class;
+				}
+
+				@Override
+				protected void invoke(Object target) {
+					((Listener) target).onMenuItemSelected(item.getData());
+				}
+			});
 		}
 	}
 }

@@ -29,9 +29,18 @@ public class ItemFragment extends NavFragment implements ResettableFragment {
 
 	@Override
 	protected void onItemTapped(ListItem item) {
-		if (item.getData().getType() == MenuItem.Type.SCREEN && getActivity() instanceof Callback) {
-			((Callback) getActivity()).onHomeRequested(item.getData().getKey());
-		} else {
+		boolean home = item.getData().getType() == MenuItem.Type.SCREEN && invokeIfAssignable(new TargetHook() {
+			@Override
+			protected Class<?> getTargetClass() {
+				return Callback.class;
+			}
+
+			@Override
+			protected void invoke(Object target) {
+				((Callback) target).onHomeRequested(item.getData().getKey());
+			}
+		});
+		if (!home) {
 			super.onItemTapped(item);
 		}
 	}

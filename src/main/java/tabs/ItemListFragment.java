@@ -35,8 +35,16 @@ public abstract class ItemListFragment extends RowListFragment {
 	}
 
 	protected void onItemTapped(ListItem item) {
-		if (getActivity() instanceof OnItemSelectedListener) {
-			((OnItemSelectedListener) getActivity()).onItemSelected(new ItemSelection(item, item.getData().getParameters()));
-		}
+		invokeIfAssignable(new TargetHook() {
+			@Override
+			protected Class<?> getTargetClass() {
+				return OnItemSelectedListener.class;
+			}
+
+			@Override
+			protected void invoke(Object target) {
+				((OnItemSelectedListener) target).onItemSelected(new ItemSelection(item, item.getData().getParameters()));
+			}
+		});
 	}
 }

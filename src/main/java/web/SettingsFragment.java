@@ -67,8 +67,18 @@ public class SettingsFragment extends RowListFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (getActivity() instanceof ContainerFragment.Listener && getActivity().isFinishing()) {
-			((ContainerFragment.Listener) getActivity()).onFragmentFinished(SettingsFragment.class);
+		if (getActivity().isFinishing()) {
+			invokeIfAssignable(new TargetHook() {
+				@Override
+				protected Class<?> getTargetClass() {
+					return ContainerFragment.Listener.class;
+				}
+
+				@Override
+				protected void invoke(Object target) {
+					((ContainerFragment.Listener) target).onFragmentFinished(SettingsFragment.class);
+				}
+			});
 		}
 	}
 }

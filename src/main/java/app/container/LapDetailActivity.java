@@ -51,7 +51,7 @@ public abstract class LapDetailActivity extends ScreenLauncher {
 				fragment = (Fragment) fragmentClass.newInstance();
 				fragment.setArguments(arguments);
 			} catch (IllegalAccessException | InstantiationException e) {
-				Logger.log(e);
+				Logger.error(e);
 				this.finish();
 			}
 		}

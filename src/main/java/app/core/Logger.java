@@ -24,14 +24,6 @@ public final class Logger {
 		Log.d(TAG, message);
 	}
 
-	public static void log(String message) {
-		info(message);
-	}
-
-	public static void log(Throwable error) {
-		error(error);
-	}
-
 	public static void error(Throwable error) {
 		Log.e(TAG, String.valueOf(error.getMessage()), error);
 	}

@@ -30,11 +30,6 @@ public final class StorageUtil {
 		return AppEnvironment.prefs().getBoolean("debug_enabled", false);
 	}
 
-	/** Drops what the app's pages stored, after a logout. */
-	public static void invalidate() {
-		clearWebStorage();
-	}
-
 	/** The package whose content the app shows, as a logout intent names it. */
 	public static void setPackageName(Context context, String packageName) {
 		AppEnvironment.prefs().edit().putString("package_name", packageName).apply();

@@ -142,7 +142,7 @@ public abstract class AuthActivity extends BaseActivity implements LoginCallback
          PrefsCleaner.setServerDomain(context, serverDomain);
       }
 
-      StorageUtil.invalidate();
+      StorageUtil.clearWebStorage();
       DataSourceRouter.dispatch(context, DataSourceRouter.DataSourceAction.CLEAR_DATASOURCE);
    }
 
@@ -301,7 +301,7 @@ public abstract class AuthActivity extends BaseActivity implements LoginCallback
             this.openExternal(value);
             break;
          default:
-            Logger.log("unsupported command on launch: " + action.type.name());
+            Logger.info("unsupported command on launch: " + action.type.name());
       }
 
    }
