@@ -87,19 +87,11 @@ public class AspectFragment extends ContentFragment {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		return invokeIfAssignable(new TargetHook() {
-			@Override
-			protected Class<?> getTargetClass() {
-				return Listener.class;
-			}
-
-			@Override
-			protected void invoke(Object target) {
-				if (item.getItemId() == TOGGLE_MODE) {
-					((Listener) target).onToggleMode(String.valueOf(getActivity().getTitle()));
-				} else {
-					((Listener) target).onAspectAction(Listener.Action.values()[item.getItemId()]);
-				}
+		return invokeIfAssignable(Listener.class, listener -> {
+			if (item.getItemId() == TOGGLE_MODE) {
+				listener.onToggleMode(String.valueOf(getActivity().getTitle()));
+			} else {
+				listener.onAspectAction(Listener.Action.values()[item.getItemId()]);
 			}
 		});
 	}

@@ -25,19 +25,7 @@ public class CalendarListFragment extends RowListFragment {
 		entries.sort(Comparator.comparingLong(NotificationItem::getDate));
 		for (NotificationItem entry : entries) {
 			String date = DateFormat.getDateInstance(DateFormat.FULL).format(new Date(entry.getDate()));
-			addSubtitleActionRow(entry.getCategory().getName(), date, () -> {
-				invokeIfAssignable(new TargetHook() {
-					@Override
-					protected Class<?> getTargetClass() {
-						return Listener.class;
-					}
-
-					@Override
-					protected void invoke(Object target) {
-						((Listener) target).onEntrySelected(entry);
-					}
-				});
-			});
+			addSubtitleActionRow(entry.getCategory().getName(), date, () -> invokeIfAssignable(Listener.class, listener -> listener.onEntrySelected(entry)));
 		}
 	}
 }

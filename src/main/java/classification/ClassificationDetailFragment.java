@@ -25,19 +25,7 @@ public class ClassificationDetailFragment extends RowListFragment {
 		String link = entry.getLink();
 		if (link != null) {
 			MenuItem item = (MenuItem) AppEnvironment.get(getContext()).data().findItem(link);
-			addActionRow(item == null ? link : item.getTitle(), () -> {
-				invokeIfAssignable(new TargetHook() {
-					@Override
-					protected Class<?> getTargetClass() {
-						return Listener.class;
-					}
-
-					@Override
-					protected void invoke(Object target) {
-						((Listener) target).onNavigateToKey(link);
-					}
-				});
-			});
+			addActionRow(item == null ? link : item.getTitle(), () -> invokeIfAssignable(Listener.class, listener -> listener.onNavigateToKey(link)));
 		}
 	}
 }

@@ -58,16 +58,6 @@ public class ClassificationFragment extends ItemListFragment<ClassificationEntry
 
 	@Override
 	protected void onItemClicked(Object item) {
-		invokeIfAssignable(new TargetHook() {
-			@Override
-			protected Class<?> getTargetClass() {
-				return Listener.class;
-			}
-
-			@Override
-			protected void invoke(Object target) {
-				((Listener) target).onClassificationEntrySelected((ClassificationEntry) item);
-			}
-		});
+		invokeIfAssignable(Listener.class, listener -> listener.onClassificationEntrySelected((ClassificationEntry) item));
 	}
 }

@@ -21,19 +21,7 @@ public class InputFragment extends RowListFragment {
 	protected void loadRows() {
 		int[] titles = {StringResources.input_scan, StringResources.input_upload, StringResources.input_file};
 		for (InputAction action : InputAction.values()) {
-			addActionRow(getString(titles[action.ordinal()]), () -> {
-				invokeIfAssignable(new TargetHook() {
-					@Override
-					protected Class<?> getTargetClass() {
-						return Listener.class;
-					}
-
-					@Override
-					protected void invoke(Object target) {
-						((Listener) target).onInputAction(action, getArguments() == null ? null : getArguments().getString("lap_linkurl"));
-					}
-				});
-			});
+			addActionRow(getString(titles[action.ordinal()]), () -> invokeIfAssignable(Listener.class, listener -> listener.onInputAction(action, getArguments() == null ? null : getArguments().getString("lap_linkurl"))));
 		}
 	}
 }

@@ -23,19 +23,7 @@ public class ListingFragment extends RowListFragment {
 				JSONArray list = new JSONArray(body == null ? "[]" : body);
 				for (int i = 0; i < list.length(); ++i) {
 					JSONObject link = list.getJSONObject(i);
-					addActionRow(link.optString("title"), () -> {
-						invokeIfAssignable(new TargetHook() {
-							@Override
-							protected Class<?> getTargetClass() {
-								return Listener.class;
-							}
-
-							@Override
-							protected void invoke(Object target) {
-								((Listener) target).onOpenLink(link.optString("title"), link.optString("url"));
-							}
-						});
-					});
+					addActionRow(link.optString("title"), () -> invokeIfAssignable(Listener.class, listener -> listener.onOpenLink(link.optString("title"), link.optString("url"))));
 				}
 			} catch (JSONException e) {
 				clearRows();

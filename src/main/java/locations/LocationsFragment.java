@@ -22,17 +22,7 @@ public class LocationsFragment extends RowListFragment {
 			boolean chosen = key.equals(environment.data().settings().getLocation());
 			addFullRow(location.optString("title"), null, null, chosen ? resources.R.drawable.ic_checkbox_checked : 0, () -> {
 				environment.data().settings().setLocation(key);
-				invokeIfAssignable(new TargetHook() {
-					@Override
-					protected Class<?> getTargetClass() {
-						return ContainerFragment.Listener.class;
-					}
-
-					@Override
-					protected void invoke(Object target) {
-						((ContainerFragment.Listener) target).onFragmentFinished(LocationsFragment.class);
-					}
-				});
+				invokeIfAssignable(ContainerFragment.Listener.class, listener -> listener.onFragmentFinished(LocationsFragment.class));
 			});
 		}
 	}

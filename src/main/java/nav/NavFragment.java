@@ -59,17 +59,7 @@ public class NavFragment extends ItemListFragment {
 		if (getActivity() instanceof OnItemSelectedListener) {
 			super.onItemTapped(item);
 		} else {
-			invokeIfAssignable(new TargetHook() {
-				@Override
-				protected Class<?> getTargetClass() {
-					return Listener.class;
-				}
-
-				@Override
-				protected void invoke(Object target) {
-					((Listener) target).onMenuItemSelected(item.getData());
-				}
-			});
+			invokeIfAssignable(Listener.class, listener -> listener.onMenuItemSelected(item.getData()));
 		}
 	}
 }

@@ -29,17 +29,7 @@ public class ItemFragment extends NavFragment implements ResettableFragment {
 
 	@Override
 	protected void onItemTapped(ListItem item) {
-		boolean home = item.getData().getType() == MenuItem.Type.SCREEN && invokeIfAssignable(new TargetHook() {
-			@Override
-			protected Class<?> getTargetClass() {
-				return Callback.class;
-			}
-
-			@Override
-			protected void invoke(Object target) {
-				((Callback) target).onHomeRequested(item.getData().getKey());
-			}
-		});
+		boolean home = item.getData().getType() == MenuItem.Type.SCREEN && invokeIfAssignable(Callback.class, callback -> callback.onHomeRequested(item.getData().getKey()));
 		if (!home) {
 			super.onItemTapped(item);
 		}

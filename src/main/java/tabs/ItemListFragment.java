@@ -35,16 +35,6 @@ public abstract class ItemListFragment extends RowListFragment {
 	}
 
 	protected void onItemTapped(ListItem item) {
-		invokeIfAssignable(new TargetHook() {
-			@Override
-			protected Class<?> getTargetClass() {
-				return OnItemSelectedListener.class;
-			}
-
-			@Override
-			protected void invoke(Object target) {
-				((OnItemSelectedListener) target).onItemSelected(new ItemSelection(item, item.getData().getParameters()));
-			}
-		});
+		invokeIfAssignable(OnItemSelectedListener.class, listener -> listener.onItemSelected(new ItemSelection(item, item.getData().getParameters())));
 	}
 }

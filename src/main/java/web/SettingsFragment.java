@@ -68,17 +68,7 @@ public class SettingsFragment extends RowListFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		if (getActivity().isFinishing()) {
-			invokeIfAssignable(new TargetHook() {
-				@Override
-				protected Class<?> getTargetClass() {
-					return ContainerFragment.Listener.class;
-				}
-
-				@Override
-				protected void invoke(Object target) {
-					((ContainerFragment.Listener) target).onFragmentFinished(SettingsFragment.class);
-				}
-			});
+			invokeIfAssignable(ContainerFragment.Listener.class, listener -> listener.onFragmentFinished(SettingsFragment.class));
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Menu;
 import android.view.MenuInflater;
 
+import androidx.core.util.Consumer;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -61,6 +62,21 @@ public abstract class BaseFragment extends Fragment implements FragmentCallbacks
      */
     protected boolean isContentAllowed() {
         return false;
+    }
+
+    /** invokeIfAssignable with a hook that makes one call on the activity as the given type. */
+    protected <T> boolean invokeIfAssignable(final Class<T> type, final Consumer<T> call) {
+        return invokeIfAssignable(new TargetHook() {
+            @Override
+            protected Class<?> getTargetClass() {
+                return type;
+            }
+
+            @Override
+            protected void invoke(Object target) {
+                call.accept(type.cast(target));
+            }
+        });
     }
 
     protected boolean invokeIfAssignable(TargetHook hook) {
