@@ -16,6 +16,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 
+import okio.Okio;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
@@ -167,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 		} else if (requestCode == UPLOAD_IMAGE) {
 			try (InputStream in = getContentResolver().openInputStream(data.getData())) {
-				post(resultUrl, "image", Base64.encodeToString(in.readAllBytes(), Base64.NO_WRAP));
+				post(resultUrl, "image", Base64.encodeToString(Okio.buffer(Okio.source(in)).readByteArray(), Base64.NO_WRAP));
 			} catch (IOException e) {
 				Logger.error(e);
 			}

@@ -2,7 +2,7 @@ package calendar;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Comparator;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class CalendarListFragment extends RowListFragment {
 	@Override
 	protected void loadRows() {
 		List<NotificationItem> entries = new ArrayList<>(AppEnvironment.get(getContext()).data().entries().getNotifications());
-		entries.sort(Comparator.comparingLong(NotificationItem::getDate));
+		Collections.sort(entries, (a, b) -> Long.compare(a.getDate(), b.getDate()));
 		for (NotificationItem entry : entries) {
 			String date = DateFormat.getDateInstance(DateFormat.FULL).format(new Date(entry.getDate()));
 			addSubtitleActionRow(entry.getCategory().getName(), date, () -> invokeIfAssignable(Listener.class, listener -> listener.onEntrySelected(entry)));

@@ -1,6 +1,7 @@
 package callbacks;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -29,7 +30,7 @@ public class FragmentCallbacks {
 	/** Offers the back key to the listeners, highest priority first; false when none takes it. */
 	public boolean handle() {
 		List<Listener> sorted = new ArrayList<>(listeners);
-		sorted.sort((a, b) -> b.getPriority() - a.getPriority());
+		Collections.sort(sorted, (a, b) -> b.getPriority() - a.getPriority());
 		for (Listener listener : sorted) {
 			if (listener.handle()) {
 				return true;
