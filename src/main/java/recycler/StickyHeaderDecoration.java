@@ -37,14 +37,17 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 		if (holder == null) {
 			holder = adapter.onCreateHeaderViewHolder(parent);
 			adapter.onBindHeaderViewHolder(holder, position);
-			View header = holder.itemView;
-			int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
-			header.measure(View.MeasureSpec.makeMeasureSpec(Math.max(width, 0), View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-			header.layout(0, 0, header.getMeasuredWidth(), header.getMeasuredHeight());
 			headers.put(id, holder);
 		}
-		return holder.itemView;
+		View header = holder.itemView;
+		// the layout manager's width: during the list's first layout pass the list itself is still 0 wide
+		int width = Math.max(parent.getLayoutManager().getWidth() - parent.getPaddingLeft() - parent.getPaddingRight(), 0);
+		if (header.getWidth() != width || header.isLayoutRequested()) {
+			header.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			header.layout(0, 0, header.getMeasuredWidth(), header.getMeasuredHeight());
+		}
+		return header;
 	}
 
 	@Override

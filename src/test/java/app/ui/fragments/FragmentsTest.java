@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.imageload.OptionalLoaderRegistrar;
 import base.BaseActivity;
@@ -192,11 +198,19 @@ public class FragmentsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void itemsGroupUnderLetterHeaders() {
 		Items items = show(Robolectric.buildActivity(Host.class).setup(), new Items());
 		RecyclerView list = items.getView().findViewById(R.id.recycler_view);
 		RecyclerView.LayoutManager layout = list.getLayoutManager();
-		assertTrue(layout.getTopDecorationHeight(child(items, 0)) > 0);
+		assertTrue(list.getWidth() > 0);
+		View header = LayoutInflater.from(list.getContext()).inflate(R.layout.item_indexed_header, list, false);
+		((TextView) header).setText("Apfel");
+		header.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		assertEquals(header.getMeasuredHeight(), child(items, 0).getTop());
+		list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+		Map<Long, RecyclerView.ViewHolder> kept = ReflectionHelpers.getField(list.getItemDecorationAt(0), "headers");
+		assertEquals(list.getWidth(), kept.get((long) 'A').itemView.getWidth());
 		assertEquals(0, layout.getTopDecorationHeight(child(items, 1)));
 		assertTrue(layout.getTopDecorationHeight(child(items, 2)) > 0);
 		assertEquals(View.VISIBLE, items.getView().findViewById(R.id.index_sidebar).getVisibility());
