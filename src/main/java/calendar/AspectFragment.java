@@ -69,6 +69,11 @@ public class AspectFragment extends ContentFragment {
 		});
 		Calendar month = Calendar.getInstance();
 		month.set(Calendar.DAY_OF_MONTH, 1);
+		// each cell's day runs from midnight to midnight
+		month.set(Calendar.HOUR_OF_DAY, 0);
+		month.set(Calendar.MINUTE, 0);
+		month.set(Calendar.SECOND, 0);
+		month.set(Calendar.MILLISECOND, 0);
 		view.setStartDate(month);
 		return view;
 	}

@@ -10,9 +10,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,12 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.AppEnvironment;
 import app.TestApp;
 import app.remote.StubServerRule;
 import calendar.AspectFragment;
 import calendar.DetailActivity;
+import calendar.widget.MonthView;
 import classification.ClassificationFragment;
 import input.InputFragment;
 import menu.MenuItem;
@@ -107,6 +116,28 @@ public class ScreenLauncherTest {
 		assertEquals(Intent.ACTION_DIAL, command("tel:+49301234567").getAction());
 		assertEquals("https://127.0.0.1/", command("external+https://127.0.0.1/").getDataString());
 		assertFalse(CommandRouter.route("https://127.0.0.1/", null, activity, null));
+	}
+
+	@Test
+	public void theCalendarMarksAnEarlyEntryOnItsOwnDay() throws Exception {
+		Calendar early = Calendar.getInstance();
+		early.set(Calendar.HOUR_OF_DAY, 0);
+		early.set(Calendar.MINUTE, 0);
+		early.set(Calendar.SECOND, 1);
+		Files.writeString(stub.data.resolve("update.json"), "{\"updated\": 1, \"notifications\": [{\"key\": \"early\", \"date_ref\": \"1\", \"date\": "
+				+ early.getTimeInMillis() + ", \"category\": {\"colour\": \"#FF0000\"}}]}");
+		AppEnvironment.get(context).getAuthManager().update(context, false, false);
+		MonthView month = (MonthView) start(AspectFragment.class, null, null).get().getSupportFragmentManager().getFragments().get(0).getView();
+		List<Integer> marked = new ArrayList<>();
+		month.setOnSelectionListener((day, inMonth, setView) -> {
+			if (!day.getCategories().isEmpty()) {
+				marked.add(day.getDayOfMonth());
+			}
+		});
+		for (View cell : ReflectionHelpers.<List<View>>getField(month, "dayViews")) {
+			cell.performClick();
+		}
+		assertEquals(Arrays.asList(early.get(Calendar.DAY_OF_MONTH)), marked);
 	}
 
 	@Test
