@@ -82,7 +82,8 @@ public class ExampleRun {
 				ActivityController<? extends Activity> controller = Robolectric.buildActivity(
 						Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 				Activity activity = controller.get();
-				settle(() -> false);
+				settle("the screen of " + activity.getClass().getSimpleName(),
+						() -> activity.isFinishing() || shadowOf(activity).peekNextStartedActivity() != null || loaded());
 				show(titleOf(activity), activity, activity.getWindow().getDecorView());
 				if (activity instanceof AuthActivity) {
 					signIn(controller, server);
@@ -92,6 +93,9 @@ public class ExampleRun {
 				}
 				intent = shadowOf(activity).getNextStartedActivity();
 			}
+			if (!opened) {
+				throw new AssertionError("the run ended before the main screen");
+			}
 		} finally {
 			server.stop();
 		}
@@ -100,7 +104,7 @@ public class ExampleRun {
 	/** The login page's form, posted as the page would, then the success URL handed to the dialog's page. */
 	private void signIn(ActivityController<? extends Activity> controller, AppServer server) throws Exception {
 		AuthActivity start = (AuthActivity) controller.get();
-		settle(() -> start.getSupportFragmentManager().findFragmentByTag("lap_login_dialog") != null || start.isFinishing());
+		settle("the login dialog", () -> start.getSupportFragmentManager().findFragmentByTag("lap_login_dialog") != null || start.isFinishing());
 		DialogFragment login = (DialogFragment) start.getSupportFragmentManager().findFragmentByTag("lap_login_dialog");
 		if (login != null) {
 			show("Anmeldung", start, login.getDialog().getWindow().getDecorView());
@@ -117,7 +121,7 @@ public class ExampleRun {
 		}
 		// as the system and the user: the background jobs run, the permission prompt is answered
 		boolean[] answered = {false};
-		settle(() -> {
+		settle("the sign-in to end", () -> {
 			runJobs();
 			if (!answered[0] && shadowOf(start).getLastRequestedPermission() != null) {
 				answered[0] = true;
@@ -138,7 +142,7 @@ public class ExampleRun {
 		} else {
 			web.CommandRouter.route(target, target, main, null);
 		}
-		settle(() -> false);
+		settle("the screen " + target, () -> shadowOf(main).peekNextStartedActivity() != null || loaded());
 		if (shadowOf(main).peekNextStartedActivity() == null) {
 			show(titleOf(main), main, main.getWindow().getDecorView());
 		}
@@ -153,9 +157,12 @@ public class ExampleRun {
 		}
 	}
 
-	/** Lets the main thread and the app's downloads go on, for at most three seconds. */
-	private static void settle(BooleanSupplier done) {
-		for (int i = 0; i < 150 && !done.getAsBoolean(); ++i) {
+	/** Lets the main thread and the app's downloads go on until the condition holds; fails after 30 seconds without it. */
+	private static void settle(String what, BooleanSupplier done) {
+		for (int i = 0; !done.getAsBoolean(); ++i) {
+			if (i == 1500) {
+				throw new AssertionError("waited 30 s in vain for " + what);
+			}
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -163,6 +170,12 @@ public class ExampleRun {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** The app's downloads (ServerApi.download's threads) are over and the main thread has shown what they brought. */
+	private static boolean loaded() {
+		return Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> "download".equals(thread.getName()))
+				&& shadowOf(Looper.getMainLooper()).isIdle();
 	}
 
 	private static CharSequence titleOf(Activity activity) {
