@@ -215,8 +215,11 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 			StartupItem item = AppEnvironment.get(this).data().startupItem();
 			if (item != null && item.shouldShow(this)) {
 				ScreenOptions options = this.createSpecForItem(item, this.getResources().getString(StringResources.title_startup));
-				options.markDone();
-				this.launch(ScreenLauncher.LaunchMode.DEFAULT, (Fragment) null, options);
+				// An item of a type that opens no screen gives null options and is marked shown all the same.
+				if (options != null) {
+					options.markDone();
+					this.launch(ScreenLauncher.LaunchMode.DEFAULT, (Fragment) null, options);
+				}
 				item.markShown(this);
 			}
 		}

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -86,6 +87,29 @@ public class ScreenLauncherTest {
 		assertEquals(title, intent.getStringExtra("lap_title"));
 		Bundle arguments = intent.getBundleExtra("lap_fragment_arguments");
 		assertEquals(value, argument == null ? null : arguments.get(argument));
+	}
+
+	/** A container that shows the configuration's startup item, as an app may choose. */
+	public static class Prompting extends TestApp.Container {
+		@Override
+		protected boolean isDetailEnabled() {
+			return true;
+		}
+	}
+
+	@Test
+	public void theStartupItemOpensOnceAndOneWithoutAScreenOpensNothing() throws Exception {
+		Intent intent = new Intent(context, Prompting.class).putExtra("lap_fragment", InputFragment.class);
+		ActivityController<Prompting> prompting = Robolectric.buildActivity(Prompting.class, intent).setup();
+		assertScreen(shadowOf(prompting.get()).getNextStartedActivity(), InfoActivity.class, "Willkommen", null, null);
+		prompting.pause().resume();
+		assertNull(shadowOf(prompting.get()).getNextStartedActivity());
+
+		Path config = stub.data.resolve("config.json");
+		Files.writeString(config, Files.readString(config).replace("\"welcome\", \"type\": \"website\"", "\"prefs\", \"type\": \"settings\""));
+		stub.refreshConfig();
+		prompting.pause().resume();
+		assertNull(shadowOf(prompting.get()).getNextStartedActivity());
 	}
 
 	@Test
