@@ -278,10 +278,11 @@ public abstract class RowListFragment extends ConfigurableFragment {
                 imageView.setVisibility(View.VISIBLE);
                 iconView.setVisibility(View.GONE);
 
+                // A recycled view may still hold the white filter of a resource icon.
+                imageView.clearColorFilter();
                 if (imageUrl == null) {
                     imageView.setImageResource(iconResId);
-                    // Resource icons are forced white on a dark theme; the filter is never cleared
-                    // here, so a recycled view may keep it.
+                    // Resource icons are forced white on a dark theme.
                     if (AppEnvironment.get(context).isDarkTheme()) {
                         imageView.setColorFilter(Color.WHITE);
                     }
@@ -532,9 +533,9 @@ public abstract class RowListFragment extends ConfigurableFragment {
     }
 
     protected void notifyRowsChanged(final Runnable callback) {
-        // Before onCreateView there is no list to update; the rows are kept and shown once the adapter
-        // binds.
-        if (recyclerView == null) {
+        // Before onCreateView there is no list to update, and once detached no activity to run the
+        // update on; the rows are kept and shown once the adapter binds.
+        if (recyclerView == null || getActivity() == null) {
             // not ready? do not register a refresh!
             return;
         }

@@ -2,6 +2,9 @@ package app.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -198,6 +203,29 @@ public class FragmentsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "night")
+	public void aRecycledIconRowShowsItsImageUntintedAndRowsOutliveTheirScreen() {
+		ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+		Rows rows = show(controller, new Rows());
+		rows.clearRows();
+		rows.addFullRow("Symbol", null, null, R.drawable.ic_alarm, null);
+		rows.refresh();
+		shadowOf(Looper.getMainLooper()).idle();
+		ImageView image = child(rows, 0).findViewById(R.id.row_web_image);
+		assertNotNull(image.getColorFilter());
+
+		rows.clearRows();
+		rows.addFullRow("Bild", null, "http://127.0.0.1:9/bild.png", 0, null);
+		rows.refresh();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(image, child(rows, 0).findViewById(R.id.row_web_image));
+		assertNull(image.getColorFilter());
+
+		controller.get().getSupportFragmentManager().beginTransaction().remove(rows).commitNow();
+		rows.refresh();
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void itemsGroupUnderLetterHeaders() {
 		Items items = show(Robolectric.buildActivity(Host.class).setup(), new Items());
@@ -230,6 +258,7 @@ public class FragmentsTest {
 		Bundle metaData = new Bundle();
 		metaData.putString(Registrar.class.getName(), "GlideModule");
 		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = metaData;
+		Glide.tearDown();
 		Glide.get(context).getRegistry();
 		Glide.tearDown();
 		assertTrue(Registrar.options && Registrar.components);
