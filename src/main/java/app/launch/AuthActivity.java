@@ -316,8 +316,10 @@ public abstract class AuthActivity extends BaseActivity implements LoginCallback
    @Override
    protected void onResume() {
       super.onResume();
-      // A logout intent skips the normal check on this resume and only clears state.
+      // A logout intent skips the normal check on this resume and only clears state; its extra is
+      // removed, so a later resume checks the session.
       if (this.getIntent().getBooleanExtra("lap_logout", false)) {
+         this.getIntent().removeExtra("lap_logout");
          String packageName = this.getIntent().getStringExtra("lap_set_package_name");
          String serverDomain = this.getIntent().getStringExtra("lap_set_server_domain");
          boolean clearPrefs = this.getIntent().getBooleanExtra("lap_clear_prefs", false);

@@ -2,6 +2,7 @@ package app.launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.AppEnvironment;
@@ -108,11 +110,15 @@ public class SignInTest {
 		AppEnvironment.get(context).data().settings().setLocation("nord");
 		Intent logout = new Intent(context, TestApp.Start.class).putExtra("lap_logout", true)
 				.putExtra("lap_set_server_domain", stub.server.baseUrl()).putExtra("lap_clear_prefs", true);
-		Robolectric.buildActivity(TestApp.Start.class, logout).setup();
+		ActivityController<TestApp.Start> start = Robolectric.buildActivity(TestApp.Start.class, logout).setup();
 		StubServerRule.idleUntil(() -> !context.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
 		assertNull(CookieManager.getInstance().getCookie(stub.server.baseUrl()));
 		assertFalse(AppEnvironment.get(context).data().settings().hasLocation());
 		assertEquals(stub.server.baseUrl() + "/config", PrefsCleaner.get(PrefsCleaner.UrlKey.CONFIG_URL));
 		assertEquals("CLR", context.getSystemService(JobScheduler.class).getAllPendingJobs().get(0).getExtras().getString("type"));
+
+		start.pause().resume();
+		StubServerRule.idleUntil(() -> start.get().getSupportFragmentManager().findFragmentByTag("lap_login_dialog") != null);
+		assertNotNull(start.get().getSupportFragmentManager().findFragmentByTag("lap_login_dialog"));
 	}
 }
