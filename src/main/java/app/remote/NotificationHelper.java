@@ -184,6 +184,10 @@ public abstract class NotificationHelper {
 		if (vibrationPattern == null) {
 			vibrationPattern = vibrationPattern("long3x");
 		}
+		// A vibrate-only channel must have no sound, as for "off".
+		if (onlyVibrate) {
+			soundUri = "";
+		}
 
 		// Nur ein Channel wird noch genutzt:
 		String cn = null;
@@ -256,16 +260,17 @@ public abstract class NotificationHelper {
 		NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
 		channel.setDescription("Erinnerungen für " + channelName);
 
+		// An empty pattern leaves the channel without a vibration pattern.
+		if (vibrationPattern.length > 0) {
+			channel.setVibrationPattern(vibrationPattern);
+		}
+
 		if (onlyVibrate) {
 			channel.setSound(null, null);
 		}
 		else {
 			channel.enableLights(true);
 			channel.setLightColor(Color.RED);
-			// An empty pattern leaves the channel without a vibration pattern.
-			if (vibrationPattern.length > 0) {
-				channel.setVibrationPattern(vibrationPattern);
-			}
 
 			// A null soundUri leaves the channel's default sound in place.
 			if (soundUri != null) {
@@ -319,7 +324,9 @@ public abstract class NotificationHelper {
 				builder.setContentTitle(title);
 
 				if (vibrateOnly) {
-					builder.setDefaults(0);
+					// No sound: the chosen pattern, or the default vibration.
+					builder.setDefaults(vibrationPattern == null ? Notification.DEFAULT_VIBRATE : 0);
+					builder.setVibrate(vibrationPattern);
 				}
 				else {
 					int defaults;

@@ -3,6 +3,7 @@ package app.remote;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +111,16 @@ public class NotificationHelperTest {
 		NotificationHelper.showNotification(context, 4, "Title", "Message", true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertNull(onlyChannel().getSound());
+		assertTrue(onlyChannel().shouldVibrate());
+		assertArrayEquals(new long[] {0, 1000, 500, 1000, 500, 1000}, onlyChannel().getVibrationPattern());
 		assertEquals(0, posted(4).defaults);
+
+		// nor after a notification with sound has made a channel that sounds
+		NotificationHelper.showNotification(context, 5, "Title", "Message", false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNotNull(onlyChannel().getSound());
+		NotificationHelper.showNotification(context, 6, "Title", "Message", true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(onlyChannel().getSound());
 	}
 }
