@@ -73,12 +73,9 @@ public class LoadingFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // onCreate has already read the saved flags into the fields, so this only pushes them onto the
-        // new views.
-        if (savedInstanceState != null) {
-            // restore states
-            setState(loadingEnabled, hasError);
-        }
+        // onCreate has already read the saved flags into the fields, and setState may have set them
+        // before the views existed, so this only pushes them onto the new views.
+        setState(loadingEnabled, hasError);
     }
 
     @Override

@@ -168,8 +168,11 @@ public class FragmentsTest {
 	@Test
 	public void loadingStateRetryAndRecreation() {
 		ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
-		Loading loading = show(controller, new Loading());
-		View view = loading.getView();
+		Loading loading = new Loading();
+		loading.setState(false, true);
+		View view = show(controller, loading).getView();
+		assertEquals(View.INVISIBLE, view.findViewById(R.id.loading_container).getVisibility());
+		assertEquals(View.VISIBLE, view.findViewById(R.id.error_container).getVisibility());
 		loading.setState(true, true);
 		assertEquals(View.VISIBLE, view.findViewById(R.id.loading_container).getVisibility());
 		assertEquals(View.INVISIBLE, view.findViewById(R.id.error_container).getVisibility());
