@@ -148,7 +148,8 @@ class ReminderRunner {
                 // this run is not close to the expected reminder alarm.
                 if (!updateDatasource && isNextAlarmDue()){
                     long eta = TimeMarks.readLong(this.service, TimeMarks.TimeMark.NEXT_REMINDER_ALARM_EXPECTED);
-                    alarmDue = Math.abs(started - eta) > 600L;
+                    // Close means within ten minutes (600 s) of it.
+                    alarmDue = Math.abs(started - eta) > 600000L;
                 }
 
                 if (updateDatasource || alarmDue){

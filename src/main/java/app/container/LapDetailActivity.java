@@ -53,6 +53,7 @@ public abstract class LapDetailActivity extends ScreenLauncher {
 			} catch (IllegalAccessException | InstantiationException e) {
 				Logger.error(e);
 				this.finish();
+				return;
 			}
 		}
 

@@ -21,9 +21,9 @@ public class OutlinedTextView extends AutoSizeTextView
   private int scaledPixels(Context context, float points)
   {
     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-    // Converts scaled points to pixels and adds 0.5 before round, which rounds up by about one
-    // pixel more. For example, 2 points at 3.0 gives round(6.5) = 7.
-    return Math.round(points * displayMetrics.scaledDensity + 0.5f);
+    // Converts scaled points to pixels, rounded to the nearest, so 0 points stay 0 and draw no
+    // outline. For example, 2 points at 3.0 gives 6.
+    return Math.round(points * displayMetrics.scaledDensity);
   }
 
   // Ignore redraw requests triggered by the color changes made while drawing the outline
