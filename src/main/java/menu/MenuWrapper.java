@@ -14,8 +14,8 @@ import androidx.appcompat.view.menu.MenuItemWrapperICS;
  */
 abstract class MenuWrapper {
    final Context context;
-   private SimpleArrayMap menuItemCache;
-   private SimpleArrayMap subMenuCache;
+   private SimpleArrayMap<SupportMenuItem, MenuItem> menuItemCache;
+   private SimpleArrayMap<SubMenu, SubMenu> subMenuCache;
 
    MenuWrapper(Context context) {
       this.context = context;
@@ -26,10 +26,10 @@ abstract class MenuWrapper {
          SupportMenuItem compatItem = (SupportMenuItem)item;
          // The cache is created lazily, so wrappers that never see a compat item allocate nothing.
          if (this.menuItemCache == null) {
-            this.menuItemCache = new SimpleArrayMap();
+            this.menuItemCache = new SimpleArrayMap<>();
          }
 
-         MenuItem wrapper = (MenuItem)this.menuItemCache.get(item);
+         MenuItem wrapper = this.menuItemCache.get(item);
          if (wrapper == null) {
             wrapper = new MenuItemWrapperICS(this.context, compatItem);
             this.menuItemCache.put(compatItem, wrapper);
@@ -49,7 +49,7 @@ abstract class MenuWrapper {
    }
 
    final void clearCaches() {
-      SimpleArrayMap cache = this.menuItemCache;
+      SimpleArrayMap<?, ?> cache = this.menuItemCache;
       if (cache != null) {
          cache.clear();
       }
@@ -64,7 +64,7 @@ abstract class MenuWrapper {
    final void removeItemsByGroup(int groupId) {
       if (this.menuItemCache != null) {
          for(int index = 0; index < this.menuItemCache.size(); ++index) {
-            SupportMenuItem item = (SupportMenuItem)this.menuItemCache.keyAt(index);
+            SupportMenuItem item = this.menuItemCache.keyAt(index);
             if (item.getGroupId() == groupId) {
                // Removing shifts the later entries down one place.
                this.menuItemCache.removeAt(index);
@@ -82,7 +82,7 @@ abstract class MenuWrapper {
    final void removeItemById(int itemId) {
       if (this.menuItemCache != null) {
          for(int index = 0; index < this.menuItemCache.size(); ++index) {
-            if (((SupportMenuItem)this.menuItemCache.keyAt(index)).getItemId() == itemId) {
+            if (this.menuItemCache.keyAt(index).getItemId() == itemId) {
                this.menuItemCache.removeAt(index);
                break;
             }

@@ -82,7 +82,7 @@ public abstract class StackFragment extends BaseFragment {
     /**
      * The stack of {@link StackEntry} objects. The order of the entries corresponds with the shown order.
      */
-    private final Stack stack = new Stack();
+    private final Stack<StackEntry> stack = new Stack<>();
     /**
      * The id of the container where fragments are placed.
      */
@@ -115,7 +115,7 @@ public abstract class StackFragment extends BaseFragment {
         final String topTitle;
         // An empty stack reports a null title.
         if (stack.size() > 0) {
-            final StackEntry entry = (StackEntry) stack.peek();
+            final StackEntry entry = stack.peek();
             topTitle = entry.title;
         } else {
             topTitle = null;
@@ -157,7 +157,7 @@ public abstract class StackFragment extends BaseFragment {
     public void clearStack() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-        for (final StackEntry entry : (Stack<StackEntry>) stack) {
+        for (final StackEntry entry : stack) {
             // Every tag is expected to resolve to a fragment here; unlike onViewCreated, null is
             // not skipped.
             transaction.remove(getChildFragmentManager().findFragmentByTag(entry.tag));
@@ -179,7 +179,7 @@ public abstract class StackFragment extends BaseFragment {
         if (stack.size() > 1) {
             final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-            for (final StackEntry entry : (Stack<StackEntry>) stack) {
+            for (final StackEntry entry : stack) {
                 final BaseFragment fragment =
                     (BaseFragment) getChildFragmentManager().findFragmentByTag(entry.tag);
                 if (fragment == null) {
@@ -189,7 +189,7 @@ public abstract class StackFragment extends BaseFragment {
             }
 
             final BaseFragment topFragment = (BaseFragment)
-                getChildFragmentManager().findFragmentByTag(((StackEntry) stack.peek()).tag);
+                getChildFragmentManager().findFragmentByTag(stack.peek().tag);
             if (topFragment != null) {
                 transaction.attach(topFragment);
             }
@@ -202,7 +202,7 @@ public abstract class StackFragment extends BaseFragment {
         if (stack.size() == 0) {
             return null;
         }
-        final StackEntry topEntry = (StackEntry) stack.peek();
+        final StackEntry topEntry = stack.peek();
         return (BaseFragment) getChildFragmentManager().findFragmentByTag(topEntry.tag);
     }
 
@@ -232,12 +232,12 @@ public abstract class StackFragment extends BaseFragment {
 
         // Listeners are notified before the transaction runs, and the stack already reflects the
         // new top.
-        final StackEntry topEntry = (StackEntry) stack.pop();
+        final StackEntry topEntry = stack.pop();
         notifyStackChanged();
         notifyPop(mode);
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.attach(getChildFragmentManager().findFragmentByTag(((StackEntry) stack.peek()).tag));
+        transaction.attach(getChildFragmentManager().findFragmentByTag(stack.peek().tag));
         transaction.remove(getChildFragmentManager().findFragmentByTag(topEntry.tag));
         if (animated) {
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
@@ -252,7 +252,7 @@ public abstract class StackFragment extends BaseFragment {
      * @param animated Indicates if the pop should be animated.
      */
     public void popToRoot(final boolean animated) {
-        final List entriesToRemove = new ArrayList();
+        final List<StackEntry> entriesToRemove = new ArrayList<>();
         // The loop bound size-1 keeps the root and the top entry; the following pop removes the
         // top with an animation. With 5 entries, indices 1 to 3 are removed here.
         for (int i = 1, count = stack.size() - 1; i < count; i++) {
@@ -260,7 +260,7 @@ public abstract class StackFragment extends BaseFragment {
         }
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        for (final StackEntry entry : (List<StackEntry>) entriesToRemove) {
+        for (final StackEntry entry : entriesToRemove) {
             transaction.remove(getChildFragmentManager().findFragmentByTag(entry.tag));
         }
         transaction.commit();
@@ -284,7 +284,7 @@ public abstract class StackFragment extends BaseFragment {
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (stack.size() > 0) {
-            final StackEntry oldTopEntry = (StackEntry) stack.peek();
+            final StackEntry oldTopEntry = stack.peek();
             final Fragment oldTopFragment = getChildFragmentManager().findFragmentByTag(oldTopEntry.tag);
             transaction.detach(oldTopFragment);
             if (oldTopFragment instanceof ContentFragment) {

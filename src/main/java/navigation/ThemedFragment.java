@@ -24,7 +24,7 @@ public class ThemedFragment extends ContentFragment {
         // the theme.
         AppEnvironment environment = AppEnvironment.get(getContext());
         view.setBackgroundColor(environment.getBackgroundColor());
-        final ImageView logoImageView = (ImageView) view.findViewById(ViewIds.logo);
+        final ImageView logoImageView = view.findViewById(ViewIds.logo);
         logoImageView.setImageResource(environment.getLogoResource());
         return view;
     }

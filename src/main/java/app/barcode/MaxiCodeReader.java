@@ -76,15 +76,12 @@ public final class MaxiCodeReader implements Reader {
 		BitMatrix bits = sampleGrid(image.getBlackMatrix());
 		DecoderResult decoderResult = this.decoder.decode(bits, hints);
 		Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), EMPTY_POINTS, BarcodeFormat.MAXICODE);
-		ResultMetadataType errorsType = ResultMetadataType.ERRORS_CORRECTED;
-		Integer errorsCorrected = decoderResult.getErrorsCorrected();
 		// The corrected-error count is always stored. The level is stored only when the decoder
 		// supplies one.
-		result.putMetadata(errorsType, errorsCorrected);
+		result.putMetadata(ResultMetadataType.ERRORS_CORRECTED, decoderResult.getErrorsCorrected());
 		String ecLevel = decoderResult.getECLevel();
 		if (ecLevel != null) {
-			ResultMetadataType levelType = ResultMetadataType.ERROR_CORRECTION_LEVEL;
-			result.putMetadata(levelType, ecLevel);
+			result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
 		}
 
 		return result;

@@ -20,10 +20,7 @@ public abstract class LapDetailActivity extends ScreenLauncher {
 		// reused, so the fragment restored by the fragment manager is found rather than
 		// duplicated.
 		if (savedState == null) {
-			StringBuilder tag = new StringBuilder();
-			tag.append("lap_detail_fragment_");
-			tag.append(this.hashCode());
-			this.containerTag = tag.toString();
+			this.containerTag = "lap_detail_fragment_" + this.hashCode();
 		} else {
 			this.containerTag = savedState.getString("CONTAINER_TAG_STATE_KEY", this.containerTag);
 		}

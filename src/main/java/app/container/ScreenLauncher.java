@@ -117,7 +117,7 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 	private void openItem(MenuItem item, String title) {
 		ScreenOptions options = this.createSpecForItem(item, title);
 		if (options != null) {
-			this.launch(ScreenLauncher.LaunchMode.DEFAULT, (Fragment) null, options);
+			this.launch(ScreenLauncher.LaunchMode.DEFAULT, null, options);
 		}
 
 	}
@@ -178,14 +178,13 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 				return title;
 			}
 		};
-		this.launch(ScreenLauncher.LaunchMode.KEEP_PREVIOUS, (Fragment) null, options);
+		this.launch(ScreenLauncher.LaunchMode.KEEP_PREVIOUS, null, options);
 	}
 
 	private void openEntryByKey(String key) {
 		NotificationItem entry = AppEnvironment.get(this).data().entries().findByKey(key);
 		if (entry == null) {
-			// Toast duration 0 is LENGTH_SHORT.
-			Toast.makeText(this, StringResources.entry_not_found, 0).show();
+			Toast.makeText(this, StringResources.entry_not_found, Toast.LENGTH_SHORT).show();
 		} else {
 			this.openEntry(entry);
 		}
@@ -218,7 +217,7 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 				// An item of a type that opens no screen gives null options and is marked shown all the same.
 				if (options != null) {
 					options.markDone();
-					this.launch(ScreenLauncher.LaunchMode.DEFAULT, (Fragment) null, options);
+					this.launch(ScreenLauncher.LaunchMode.DEFAULT, null, options);
 				}
 				item.markShown(this);
 			}
@@ -268,9 +267,8 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 			@Override
 			public void putArguments(Bundle target) {
 				// Copied when the intent is built. A null bundle adds nothing.
-				Bundle extra = arguments;
-				if (extra != null) {
-					target.putAll(extra);
+				if (arguments != null) {
+					target.putAll(arguments);
 				}
 
 			}
@@ -280,10 +278,9 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 	/**
 	 * A null aspectType leaves out the lap_aspect_type argument.
 	 */
-	public static ScreenOptions createAspectSpec(Context context, String title, final AspectInfo.AspectType aspectType) {
+	public static ScreenOptions createAspectSpec(Context context, final String title, final AspectInfo.AspectType aspectType) {
 		final Class container = AppEnvironment.get(context).screens().aspectContainer();
-		final String aspectTitle = title;
-		ScreenOptions options = new ScreenOptions() {
+		return new ScreenOptions() {
 			@Override
 			public Class containerClass() {
 				return container;
@@ -296,19 +293,17 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 
 			@Override
 			public String title() {
-				return aspectTitle;
+				return title;
 			}
 
 			@Override
 			public void putArguments(Bundle arguments) {
-				AspectInfo.AspectType type = aspectType;
-				if (type != null) {
-					arguments.putString("lap_aspect_type", type.key);
+				if (aspectType != null) {
+					arguments.putString("lap_aspect_type", aspectType.key);
 				}
 
 			}
 		};
-		return options;
 	}
 
 	/**
@@ -349,10 +344,8 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 	}
 
 	@Override
-	public void onClassificationEntrySelected(ClassificationEntry entry) {
-		Class containerClass = AppEnvironment.get(this).screens().classificationDetailContainer();
-		final ClassificationEntry selected = entry;
-		final Class container = containerClass;
+	public void onClassificationEntrySelected(final ClassificationEntry selected) {
+		final Class container = AppEnvironment.get(this).screens().classificationDetailContainer();
 		ScreenOptions options = new ScreenOptions() {
 			@Override
 			public Class containerClass() {
@@ -374,7 +367,7 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 				return selected.getTitle();
 			}
 		};
-		this.launch(ScreenLauncher.LaunchMode.DEFAULT, (Fragment) null, options);
+		this.launch(ScreenLauncher.LaunchMode.DEFAULT, null, options);
 	}
 
 	@Override
@@ -391,7 +384,7 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 					break;
 				default:
 					this.goHome();
-					this.openItem(menuItem, (String) null);
+					this.openItem(menuItem, null);
 					break;
 				case ABFALLWECKER:
 					if (!(this instanceof CalendarActivity)) {
@@ -409,8 +402,7 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 	@Override
 	public void onRunCommand(CommandRouter.CommandTarget target, Fragment fragment) {
 		if (!AccessChecks.execute(target.value, this)) {
-			// Toast duration 1 is LENGTH_LONG.
-			Toast.makeText(this, StringResources.action_failed, 1).show();
+			Toast.makeText(this, StringResources.action_failed, Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -419,13 +411,11 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 	 * The base version ignores mode and fragment and always starts a new activity.
 	 */
 	protected void launch(ScreenLauncher.LaunchMode mode, Fragment fragment, ScreenOptions options) {
-		Class parent = this.getClass();
-		Intent intent = createIntent(this, options, parent);
-		this.startActivity(intent);
+		this.startActivity(createIntent(this, options, this.getClass()));
 	}
 
 	protected void launchKeepingPrevious(boolean embedded, ScreenOptions options) {
-		this.launch(ScreenLauncher.LaunchMode.KEEP_PREVIOUS, (Fragment) null, options);
+		this.launch(ScreenLauncher.LaunchMode.KEEP_PREVIOUS, null, options);
 	}
 
 	protected void launchWithArgs(final Class container, final Class fragmentClass, final String title, final Bundle arguments) {
@@ -447,9 +437,8 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 
 			@Override
 			public void putArguments(Bundle target) {
-				Bundle extra = arguments;
-				if (extra != null) {
-					target.putAll(extra);
+				if (arguments != null) {
+					target.putAll(arguments);
 				}
 
 			}
@@ -460,7 +449,7 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 				return true;
 			}
 		};
-		this.launch(ScreenLauncher.LaunchMode.DEFAULT, (Fragment) null, options);
+		this.launch(ScreenLauncher.LaunchMode.DEFAULT, null, options);
 	}
 
 	@Override
@@ -476,7 +465,7 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 
 	protected void launchAspect(ScreenLauncher.LaunchMode mode, String title, AspectInfo.AspectType aspectType) {
 		ScreenOptions options = createAspectSpec(this, title, aspectType);
-		this.launch(mode, (Fragment) null, options);
+		this.launch(mode, null, options);
 	}
 
 	protected boolean handleSpecialItem(MenuItem item) {
@@ -518,7 +507,7 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 	protected boolean launchLocation(MenuItem item, boolean force) {
 		AppSettings settings = AppEnvironment.get(this).data().settings();
 		if (StorageUtil.isSimpleMode(this)) {
-			this.launchAspect(ScreenLauncher.LaunchMode.DEFAULT, item.getTitle(), (AspectInfo.AspectType) null);
+			this.launchAspect(ScreenLauncher.LaunchMode.DEFAULT, item.getTitle(), null);
 			return true;
 		} else if (!force && !settings.hasLocation()) {
 			return false;
@@ -537,10 +526,8 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 		if (current != home) {
 			Intent intent = new Intent(this, home);
 			intent.putExtra("lap_show_home", true);
-			// FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-			intent.setFlags(603979776);
-			// The flags are 0x04000000 | 0x20000000 = 0x24000000 = 603979776. The existing home
-			// instance is brought forward and the activities above it are cleared.
+			// The existing home instance is brought forward and the activities above it are cleared.
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			NavUtils.navigateUpTo(this, intent);
 		}
 
@@ -590,11 +577,11 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 			case TEL:
 				// ACTION_DIAL opens the dialer with the number filled in, but does not place the
 				// call.
-				Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse(url));
+				Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				this.startActivity(dialIntent);
 				break;
 			case MAILTO:
-				Intent mailIntent = new Intent("android.intent.action.SENDTO", Uri.parse(url));
+				Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
 				this.startActivity(mailIntent);
 				break;
 			case RELAUNCH:
@@ -612,8 +599,8 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 	@Override
 	public void onToggleMode(String title) {
 		boolean enabled = StorageUtil.isAlternateMode(this);
-		// enabled ^ true is !enabled. The restart makes the screen reflect the new mode.
-		StorageUtil.setAlternateMode(this, enabled ^ true);
+		// The restart makes the screen reflect the new mode.
+		StorageUtil.setAlternateMode(this, !enabled);
 		this.restartActivity(title);
 	}
 
@@ -624,7 +611,7 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 	protected void openSettings(MenuItem item) {
 		Class container = AppEnvironment.get(this).screens().settingsContainer();
 		String title = null;
-		Object arguments = null;
+		Bundle arguments = null;
 		String itemTitle;
 		String url;
 		if (item != null) {
@@ -648,7 +635,7 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 			title = itemTitle;
 		}
 
-		this.launchWithArgs(container, SettingsFragment.class, title, (Bundle) arguments);
+		this.launchWithArgs(container, SettingsFragment.class, title, arguments);
 	}
 
 	protected void restartActivity(String title) {
@@ -659,7 +646,7 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 			this.finish();
 			this.startActivity(intent);
 		} else {
-			this.launchAspect(ScreenLauncher.LaunchMode.RESET, title, (AspectInfo.AspectType) null);
+			this.launchAspect(ScreenLauncher.LaunchMode.RESET, title, null);
 		}
 
 	}
@@ -703,16 +690,15 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 				this.openDevelopment();
 				break;
 			case SHOW_SETTINGS:
-				this.openSettings((MenuItem) null);
+				this.openSettings(null);
 		}
 
 	}
 
 	private void showLocations() {
 		Class container = AppEnvironment.get(this).screens().locationsContainer();
-		Class fragmentClass = LocationsFragment.class;
 		String title = this.getResources().getString(StringResources.title_locations);
-		this.launchWithArgs(container, fragmentClass, title, (Bundle) null);
+		this.launchWithArgs(container, LocationsFragment.class, title, null);
 	}
 
 	@Override
@@ -723,14 +709,14 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 
 	@Override
 	public void onOpenLink(String title, String url) {
-		this.openWebsite(title, url, false, false, ScreenLauncher.LaunchMode.KEEP_PREVIOUS, (Fragment) null);
+		this.openWebsite(title, url, false, false, ScreenLauncher.LaunchMode.KEEP_PREVIOUS, null);
 	}
 
 	@Override
 	public void onMenuItemSelected(MenuItem item) {
 		boolean handled = this.handleSpecialItem(item);
 		if (!handled) {
-			this.openItem(item, (String) null);
+			this.openItem(item, null);
 		}
 
 	}
@@ -748,27 +734,25 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 	 */
 	protected ScreenOptions createSpecForItem(MenuItem item, String title) {
 		ScreenOptions options = null;
-		MenuItem current = item;
 		ScreenClasses screens = AppEnvironment.get(this).screens();
 		switch (item.getType()) {
 			case HTML:
 			case WEBSITE:
-				options = this.buildSpec(screens.webContainer(), InfoActivity.class, current, (String) null, title, (Bundle) null);
+				options = this.buildSpec(screens.webContainer(), InfoActivity.class, item, null, title, null);
 				break;
 			case NAV:
-				options = this.buildSpec(screens.navContainer(), NavFragment.class, current, (String) null, title, (Bundle) null);
+				options = this.buildSpec(screens.navContainer(), NavFragment.class, item, null, title, null);
 				break;
 			case CLASSIFICATION:
-				options = this.buildSpec(screens.classificationContainer(), ClassificationFragment.class, current, (String) null, title, (Bundle) null);
+				options = this.buildSpec(screens.classificationContainer(), ClassificationFragment.class, item, null, title, null);
 				break;
 			case UNDEFINED:
 				if (item instanceof AspectMenuItem) {
 					AspectMenuItem aspectItem = (AspectMenuItem) item;
 					if (aspectItem.hasAspect()) {
 						Bundle arguments = new Bundle();
-						String aspectKey = aspectItem.getAspectType().key;
-						arguments.putString("lap_aspect_type", aspectKey);
-						options = this.buildSpec(screens.aspectContainer(), AspectFragment.class, current, title, (String) null, arguments);
+						arguments.putString("lap_aspect_type", aspectItem.getAspectType().key);
+						options = this.buildSpec(screens.aspectContainer(), AspectFragment.class, item, title, null, arguments);
 					}
 				}
 		}
@@ -776,7 +760,7 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 		return options;
 	}
 
-	public static enum LaunchMode {
+	public enum LaunchMode {
 		DEFAULT,
 		KEEP_PREVIOUS,
 		FOR_BACKGROUND,

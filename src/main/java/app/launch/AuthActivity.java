@@ -81,9 +81,8 @@ public abstract class AuthActivity extends BaseActivity implements LoginCallback
                this.promptSettings();
             } else {
                Intent intent = StackActivity.createHomeIntent(activity);
-               // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing home instance is
-               // brought forward rather than stacked again.
-               intent.setFlags(67108864);
+               // An existing home instance is brought forward rather than stacked again.
+               intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                this.startActivity(intent);
                this.finish();
             }
@@ -166,7 +165,7 @@ public abstract class AuthActivity extends BaseActivity implements LoginCallback
    private void showLoginDialog() {
       // The tag lookup keeps onResume and repeated failures from stacking a second login dialog.
       if (this.getSupportFragmentManager().findFragmentByTag("lap_login_dialog") == null) {
-         (new LoginDialogFragment()).show(this.getSupportFragmentManager(), "lap_login_dialog");
+         new LoginDialogFragment().show(this.getSupportFragmentManager(), "lap_login_dialog");
       }
 
    }
@@ -241,9 +240,8 @@ public abstract class AuthActivity extends BaseActivity implements LoginCallback
       boolean loginRequired = authManager.getSettings().requiresLogin();
       // the session is only checked once the data sync has finished
       if (loginRequired && this.syncCompleted) {
-         Activity activity = this;
          SessionManager.checkSession(this, forceCheck, (state) -> {
-            handleAuthState(authManager, activity, state);
+            handleAuthState(authManager, this, state);
          });
       } else {
          // If no login is required, or the sync has not finished yet, the settings are refreshed
@@ -259,7 +257,7 @@ public abstract class AuthActivity extends BaseActivity implements LoginCallback
     * Both views exist only after onCreateContent. The null check makes an early onThemeChanged a
     * no-op. The tint picks whichever scheme colour contrasts better with the background.
     */
-   private void BindView() {
+   private void applyThemeColors() {
       if (this.titleView != null && this.progressBar != null) {
          AppEnvironment environment = AppEnvironment.get(this);
          ColorScheme scheme = environment.getAuthManager().getSettings();
@@ -275,8 +273,7 @@ public abstract class AuthActivity extends BaseActivity implements LoginCallback
    @Override
    public void onOpenRequest(CommandRouter.OpenRequest request, Fragment fragment) {
       if (!AccessChecks.open(request.target, this)) {
-         // The final argument 1 is Toast.LENGTH_LONG.
-         Toast.makeText(this, StringResources.error_open_failed, 1).show();
+         Toast.makeText(this, StringResources.error_open_failed, Toast.LENGTH_LONG).show();
       }
 
    }
@@ -336,15 +333,14 @@ public abstract class AuthActivity extends BaseActivity implements LoginCallback
    protected void onCreateContent(Bundle savedInstanceState) {
       this.setContentView(LayoutResources.activity_launch);
       AppEnvironment environment = AppEnvironment.get(this);
-      int logo = environment.getLogoResource();
-      ImageView logoView = (ImageView)this.findViewById(ViewIds.logo);
-      logoView.setImageResource(logo);
+      ImageView logoView = this.findViewById(ViewIds.logo);
+      logoView.setImageResource(environment.getLogoResource());
       int background = environment.getBackgroundColor();
       this.findViewById(ViewIds.background).setBackgroundColor(background);
-      this.titleView = (TextView)this.findViewById(ViewIds.title);
+      this.titleView = this.findViewById(ViewIds.title);
       this.titleView.setText(AppEnvironment.get(this).getDisplayName());
-      this.progressBar = (ProgressBar)this.findViewById(ViewIds.progress);
-      this.BindView();
+      this.progressBar = this.findViewById(ViewIds.progress);
+      this.applyThemeColors();
       // Every completed initial load restarts the check unless the data source is unavailable. The
       // subscription is released in onDestroy.
       this.subscription = DataSourceEvents.DATASOURCE_INIT_COMPLETED.subscribe(this, new DataSourceEvents.DataSourceListener() {
@@ -363,7 +359,7 @@ public abstract class AuthActivity extends BaseActivity implements LoginCallback
    @Override
    protected void onThemeChanged() {
       super.onThemeChanged();
-      this.BindView();
+      this.applyThemeColors();
    }
 
    @Override

@@ -34,9 +34,9 @@ public abstract class LaunchActivity extends AppCompatActivity {
          // "1.1" stands for the first stored notification
          if (dateRef.equals("1.1")) {
             // If the store is empty, "1.1" is looked up as it is, which normally yields no item.
-            Iterator iterator = store.getNotifications().iterator();
+            Iterator<NotificationItem> iterator = store.getNotifications().iterator();
             if (iterator.hasNext()) {
-               item = (NotificationItem)iterator.next();
+               item = iterator.next();
                dateRef = item.getDateRef();
             }
          }
@@ -51,7 +51,7 @@ public abstract class LaunchActivity extends AppCompatActivity {
          final Class hostActivity = AppEnvironment.get(this).screens().detailContainer();
          final String itemId = item.getKey();
          final String title = item.getCategory().getName();
-         this.startActivity(ScreenLauncher.createIntent(LaunchActivity.this, new ScreenOptions() {
+         this.startActivity(ScreenLauncher.createIntent(this, new ScreenOptions() {
             @Override
             public Class containerClass() {
                return hostActivity;
@@ -79,13 +79,12 @@ public abstract class LaunchActivity extends AppCompatActivity {
    }
 
    private boolean openLink(Class parentClass) {
-      String url = this.getIntent().getStringExtra("link_url");
+      final String url = this.getIntent().getStringExtra("link_url");
       if (url == null) {
          return false;
       } else {
          final Class hostActivity = AppEnvironment.get(this).screens().webContainer();
-         final String linkUrl = url;
-         this.startActivity(ScreenLauncher.createIntent(LaunchActivity.this, new ScreenOptions() {
+         this.startActivity(ScreenLauncher.createIntent(this, new ScreenOptions() {
             @Override
             public Class containerClass() {
                return hostActivity;
@@ -98,7 +97,7 @@ public abstract class LaunchActivity extends AppCompatActivity {
 
             @Override
             public void putArguments(Bundle arguments) {
-               arguments.putString("lap_linkurl", linkUrl);
+               arguments.putString("lap_linkurl", url);
             }
 
             @Override
@@ -118,8 +117,8 @@ public abstract class LaunchActivity extends AppCompatActivity {
       // fall back to the start screen when neither a notification nor a link was opened
       if (!opened && !this.openLink(startActivity)) {
          Intent intent = new Intent(this, startActivity);
-         // FLAG_ACTIVITY_CLEAR_TOP (67108864) reuses an existing start screen.
-         intent.setFlags(67108864);
+         // FLAG_ACTIVITY_CLEAR_TOP reuses an existing start screen.
+         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          this.startActivity(intent);
       }
 

@@ -368,7 +368,7 @@ public abstract class NotificationHelper {
 				builder.setShowWhen(true);
 				builder.setOnlyAlertOnce(true);
 				builder.setAutoCancel(true);
-				builder.setPriority(2);
+				builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
 				if (linkOrRef != null) {
 					PendingIntent contentIntent = buildContentIntent(context, linkOrRef, isExtLink);

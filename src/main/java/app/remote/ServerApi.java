@@ -180,7 +180,7 @@ public abstract class ServerApi {
     }, "download").start();
   }
 
-  public static String getHost2(String urlString) {
+  public static String getHost(String urlString) {
     if (urlString == null) return null;
     URL url;
     try {

@@ -46,7 +46,7 @@ public class ServerApiTest {
 		assertEquals(ServerApi.ApiStatus.OK, update.status);
 		assertEquals(dataFile("update.json"), update.body);
 		assertTrue(ServerApi.isSuccessUrl(stub.server.baseUrl() + "/login/success"));
-		assertEquals("127.0.0.1", ServerApi.getHost2(PrefsCleaner.get(PrefsCleaner.UrlKey.UPDATE_URL)));
+		assertEquals("127.0.0.1", ServerApi.getHost(PrefsCleaner.get(PrefsCleaner.UrlKey.UPDATE_URL)));
 	}
 
 	@Test

@@ -102,7 +102,7 @@ public abstract class ItemListFragment<E> extends ConfigurableFragment {
             if (text == null || text.length() == 0) {
                 return 0;
             }
-            return (long) text.charAt(0);
+            return text.charAt(0);
         }
 
         @Override
@@ -124,8 +124,8 @@ public abstract class ItemListFragment<E> extends ConfigurableFragment {
 
         private ItemViewHolder(View view) {
             super(view);
-            this.titleView = (TextView)view.findViewById(R.id.text);
-            this.webView = (WebView)view.findViewById(R.id.web_view);
+            this.titleView = view.findViewById(R.id.text);
+            this.webView = view.findViewById(R.id.web_view);
         }
     }
 
@@ -166,7 +166,7 @@ public abstract class ItemListFragment<E> extends ConfigurableFragment {
 
         View view = inflater.inflate(R.layout.fragment_indexed_list, container, false);
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         adapter = new ItemAdapter();
         recyclerView.setAdapter(adapter);
@@ -182,7 +182,7 @@ public abstract class ItemListFragment<E> extends ConfigurableFragment {
             }
         });
 
-        sidebar = (LAPIndexSidebar)view.findViewById(R.id.index_sidebar);
+        sidebar = view.findViewById(R.id.index_sidebar);
         sidebar.setupWithRecycler(recyclerView);
 
         return view;

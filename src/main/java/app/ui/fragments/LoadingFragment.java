@@ -3,7 +3,6 @@ package app.ui.fragments;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,17 +37,16 @@ public class LoadingFragment extends BaseFragment {
         loadingView = view.findViewById(R.id.loading_container);
 
         Context context = getContext();
-        progressText = (TextView)view.findViewById(R.id.progress_text);
+        progressText = view.findViewById(R.id.progress_text);
 
         boolean dark = AppEnvironment.get(context).isDarkTheme();
-        ProgressBar loadingBar = (ProgressBar)view.findViewById(R.id.progress_bar);
-        Drawable indtermediateDrawable = loadingBar.getIndeterminateDrawable();
+        ProgressBar loadingBar = view.findViewById(R.id.progress_bar);
         // The spinner is tinted black on a dark theme and white otherwise.
-        indtermediateDrawable.setColorFilter(dark ? Color.BLACK : Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+        loadingBar.getIndeterminateDrawable().setColorFilter(dark ? Color.BLACK : Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
         errorView = view.findViewById(R.id.error_container);
 
-        Button retryButton = (Button)view.findViewById(R.id.retry_button);
+        Button retryButton = view.findViewById(R.id.retry_button);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

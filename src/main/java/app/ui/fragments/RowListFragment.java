@@ -160,7 +160,7 @@ public abstract class RowListFragment extends ConfigurableFragment {
                 }
 
                 @Override
-                protected boolean isSubtitleVisible() {
+                protected boolean isActionVisible() {
                     return action != null;
                 }
             });
@@ -254,7 +254,7 @@ public abstract class RowListFragment extends ConfigurableFragment {
 
         protected abstract String getSubtitle();
 
-        protected boolean isSubtitleVisible() {
+        protected boolean isActionVisible() {
             return false;
         }
 
@@ -267,8 +267,8 @@ public abstract class RowListFragment extends ConfigurableFragment {
             View imageFrame = holder.itemView.findViewById(R.id.row_image_frame);
             imageFrame.setVisibility(View.GONE);
 
-            LAPWebImageView imageView = (LAPWebImageView)holder.itemView.findViewById(R.id.row_web_image);
-            ImageView iconView = (ImageView)holder.itemView.findViewById(R.id.row_icon);
+            LAPWebImageView imageView = holder.itemView.findViewById(R.id.row_web_image);
+            ImageView iconView = holder.itemView.findViewById(R.id.row_icon);
             String imageUrl = getImageUrl();
             int iconResId = getIconResId();
             // A URL takes precedence over an icon resource; both load into the web image view, and
@@ -303,10 +303,10 @@ public abstract class RowListFragment extends ConfigurableFragment {
 
             ((TextView)holder.itemView.findViewById(R.id.row_title)).setText(getTitle());
             String subtitle = getSubtitle();
-            TextView textView = (TextView)holder.itemView.findViewById(R.id.row_subtitle);
+            TextView textView = holder.itemView.findViewById(R.id.row_subtitle);
             textView.setVisibility(subtitle == null ? View.GONE : View.VISIBLE);
             textView.setText(subtitle);
-            holder.itemView.findViewById(R.id.row_action_container).setVisibility(isSubtitleVisible() ? View.VISIBLE : View.GONE);
+            holder.itemView.findViewById(R.id.row_action_container).setVisibility(isActionVisible() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -341,7 +341,7 @@ public abstract class RowListFragment extends ConfigurableFragment {
 
         @Override
         public void bind(RowViewHolder holder) {
-            HtmlViewHelper.loadHtml((WebView)holder.itemView.findViewById(R.id.web_view), getBody(), getHeading(), listener);
+            HtmlViewHelper.loadHtml(holder.itemView.findViewById(R.id.web_view), getBody(), getHeading(), listener);
         }
     }
 
@@ -401,7 +401,7 @@ public abstract class RowListFragment extends ConfigurableFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rows, container, false);
         adapter = new RowAdapter();
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new RowDividerDecoration(inflater.getContext(), LinearLayoutManager.VERTICAL) {
             @Override

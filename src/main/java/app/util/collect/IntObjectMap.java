@@ -110,8 +110,8 @@ public class IntObjectMap implements Cloneable {
 			IntObjectMap copy = (IntObjectMap) super.clone();
 			// Both arrays are copied, so edits to either map leave the other alone. The stored
 			// values themselves are shared.
-			copy.keys = (int[]) this.keys.clone();
-			copy.values = (Object[]) this.values.clone();
+			copy.keys = this.keys.clone();
+			copy.values = this.values.clone();
 			return copy;
 		} catch (CloneNotSupportedException e) {
 			throw new AssertionError(e);
@@ -198,10 +198,8 @@ public class IntObjectMap implements Cloneable {
 				// Shifts the tail right by one to open the slot. For example, count 5 and index 2
 				// moves 3 entries.
 				if (this.count - index != 0) {
-					int[] currentKeys = this.keys;
-					System.arraycopy(currentKeys, index, currentKeys, index + 1, this.count - index);
-					Object[] currentValues = this.values;
-					System.arraycopy(currentValues, index, currentValues, index + 1, this.count - index);
+					System.arraycopy(this.keys, index, this.keys, index + 1, this.count - index);
+					System.arraycopy(this.values, index, this.values, index + 1, this.count - index);
 				}
 
 				this.keys[index] = key;
