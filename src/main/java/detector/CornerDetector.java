@@ -30,30 +30,29 @@ public final class CornerDetector {
    */
   private ResultPoint computeMissingCorner(ResultPoint[] p) {
 
-    ResultPoint arbLocker = p[0];
-    ResultPoint bProbe  = p[1];
-    ResultPoint cProbe  = p[2];
-    ResultPoint anchorBL    = p[3];
+    ResultPoint a = p[0];
+    ResultPoint b = p[1];
+    ResultPoint c = p[2];
+    ResultPoint d = p[3];
 
-    int transitionsToAnchor = countTransitions(arbLocker, anchorBL);
+    int a2d = countTransitions(a, d);
     // Probes sit a short way along an edge from its end, so their transition counts follow the
     // timing pattern rather than the corner pixel; a larger count moves the probe closer to its
     // start point.
-    ResultPoint currentLoc    = interpolate(arbLocker, bProbe, 4 * (countTransitions(bProbe, anchorBL) + 1));
-    ResultPoint coreLoc   = interpolate(cProbe, bProbe, 4 * (transitionsToAnchor + 1));
+    ResultPoint leftProbe = interpolate(a, b, 4 * (countTransitions(b, d) + 1));
+    ResultPoint rightProbe = interpolate(c, b, 4 * (a2d + 1));
 
-    int currentAzm = countTransitions(currentLoc, anchorBL);
-    int coreAzm = countTransitions(coreLoc, anchorBL);
+    int left = countTransitions(leftProbe, d);
+    int right = countTransitions(rightProbe, d);
 
-    // Two candidates: anchorBL shifted parallel to each neighbouring edge, by a fraction that
-    // shrinks as more transitions are seen. With currentAzm 9 and an edge 100 pixels long, the
-    // shift is 10 pixels.
+    // Two candidates: d shifted parallel to each neighbouring edge, by a fraction that shrinks as
+    // more transitions are seen. With left 9 and an edge 100 pixels long, the shift is 10 pixels.
     ResultPoint virtualL = new ResultPoint(
-        anchorBL.getX() + (cProbe.getX() - bProbe.getX()) / (currentAzm + 1),
-        anchorBL.getY() + (cProbe.getY() - bProbe.getY()) / (currentAzm + 1));
+        d.getX() + (c.getX() - b.getX()) / (left + 1),
+        d.getY() + (c.getY() - b.getY()) / (left + 1));
     ResultPoint virtualR = new ResultPoint(
-        anchorBL.getX() + (arbLocker.getX() - bProbe.getX()) / (coreAzm + 1),
-        anchorBL.getY() + (arbLocker.getY() - bProbe.getY()) / (coreAzm + 1));
+        d.getX() + (a.getX() - b.getX()) / (right + 1),
+        d.getY() + (a.getY() - b.getY()) / (right + 1));
 
     if (!isInside(virtualL)) {
       if (isInside(virtualR)) {
@@ -69,12 +68,12 @@ public final class CornerDetector {
 
     // When both candidates are inside, the one whose lines to the probes cross more transitions
     // wins; on a tie virtualR is returned.
-    int current = countTransitions(currentLoc, virtualL) +
-      countTransitions(coreLoc, virtualL);
-    int core = countTransitions(currentLoc, virtualR) +
-      countTransitions(coreLoc, virtualR);
+    int sumL = countTransitions(leftProbe, virtualL) +
+      countTransitions(rightProbe, virtualL);
+    int sumR = countTransitions(leftProbe, virtualR) +
+      countTransitions(rightProbe, virtualR);
 
-    return current > core ? virtualL : virtualR;
+    return sumL > sumR ? virtualL : virtualR;
   }
 
   /**
@@ -194,8 +193,8 @@ public final class CornerDetector {
     // The grid's corners map to a, d, c, b in that order; module centres fall on half-pixel
     // offsets.
     return sampler.sampleGrid(image,
-                          xDimension-0,
-                          yDimension-0,
+                          xDimension,
+                          yDimension,
                           0.5f,
                           0.5f,
                           xDimension - 0.5f,

@@ -78,11 +78,11 @@ final class ReminderDatabase {
 	}
 
 	List<ReminderRecord> listAll() throws ReminderException {
-		return query(ReminderRecord.factory2(), null, null, null);
+		return query(ReminderRecord.reminderFactory(), null, null, null);
 	}
 
 	ReminderRecord find(String nuuid) throws ReminderException {
-		List<ReminderRecord> found = query(ReminderRecord.factory2(), "nuuid = ?", new String[] {nuuid}, null);
+		List<ReminderRecord> found = query(ReminderRecord.reminderFactory(), "nuuid = ?", new String[] {nuuid}, null);
 		return found.isEmpty() ? null : found.get(0);
 	}
 

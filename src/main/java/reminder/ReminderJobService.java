@@ -142,7 +142,7 @@ public abstract class ReminderJobService extends JobService {
 
         if (AppEnvironment.isDebug() && StorageUtil.isDebugEnabled()){
             ReminderNotifier.logDebug(this, -99,
-                    "DBG: Service Job Stopped (" + (Build.VERSION.SDK_INT >= 31 ? params.getStopReason() : -1) + ")");
+                    "DBG: Service Job Stopped (" + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? params.getStopReason() : -1) + ")");
         }
 
         synchronized (this.lock){

@@ -30,7 +30,7 @@ public final class ReminderRecord extends MessageRecord {
     // construction
     // ==============================
 
-    static ReminderDatabase.RecordFactory factory2(){
+    static ReminderDatabase.RecordFactory reminderFactory(){
         return new ReminderDatabase.RecordFactory(){
             @Override
             public ReminderRecord create(Cursor cursor) throws ReminderException {

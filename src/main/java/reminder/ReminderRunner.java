@@ -68,10 +68,8 @@ class ReminderRunner {
 
     private void sendRunEvent(long started, DataSourceAction type, List<String> codes){
         List<String> items = new ArrayList<>();
-        String typeKey = "TT=";
-        items.add(typeKey + type.code);
-        String uuidKey = "UU=";
-        items.add(uuidKey + this.clientId);
+        items.add("TT=" + type.code);
+        items.add("UU=" + this.clientId);
         items.addAll(codes);
         String note = TextUtils.join(";", items);
         RunLog.record(this.service, RunLog.RunType.SERVICE_RUN, started, note, 100);
