@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.util.Base64;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -135,7 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	/** Takes a picture of a MaxiCode symbol and posts its text to the URL as "code". */
 	public void scanBarcode(String url) {
-		startForResult(new Intent("android.media.action.IMAGE_CAPTURE"), SCAN_BARCODE, url);
+		startForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), SCAN_BARCODE, url);
 	}
 
 	/** Lets the user pick a picture and posts it to the URL, in Base64, as "image". */

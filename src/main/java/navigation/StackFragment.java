@@ -30,7 +30,7 @@ public abstract class StackFragment extends BaseFragment {
      * Implemented by the hosting activity; a host that does not implement it receives no
      * notifications.
      */
-    public static interface StackListener {
+    public interface StackListener {
         public void onPop(final PopMode poppingMode, final String poppedFragmentTag);
         public void onStackChanged(final int size, final String title, final String topFragmentTag);
     }

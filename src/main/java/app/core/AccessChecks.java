@@ -30,7 +30,7 @@ public final class AccessChecks {
 
 	/** The notification permission is missing and has not been asked for yet. */
 	public static boolean needsPermissionPrompt(Context context) {
-		return Build.VERSION.SDK_INT >= 33 && !AppEnvironment.prefs().getBoolean("permission_prompted", false)
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !AppEnvironment.prefs().getBoolean("permission_prompted", false)
 				&& ContextCompat.checkSelfPermission(context, PERMISSION) != PackageManager.PERMISSION_GRANTED;
 	}
 
