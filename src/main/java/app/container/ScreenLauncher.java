@@ -610,7 +610,6 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 	 */
 	protected void openSettings(MenuItem item) {
 		Class container = AppEnvironment.get(this).screens().settingsContainer();
-		String title = null;
 		Bundle arguments = null;
 		String itemTitle;
 		String url;
@@ -627,15 +626,11 @@ public abstract class ScreenLauncher extends BaseActivity implements CalendarLis
 		}
 
 		if (url != null) {
-			Bundle bundle = new Bundle();
-			bundle.putString("lap_customurl", url);
-			title = itemTitle;
-			arguments = bundle;
-		} else {
-			title = itemTitle;
+			arguments = new Bundle();
+			arguments.putString("lap_customurl", url);
 		}
 
-		this.launchWithArgs(container, SettingsFragment.class, title, arguments);
+		this.launchWithArgs(container, SettingsFragment.class, itemTitle, arguments);
 	}
 
 	protected void restartActivity(String title) {
